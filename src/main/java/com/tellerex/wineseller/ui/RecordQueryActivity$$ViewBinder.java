@@ -1,0 +1,48 @@
+package com.tellerex.wineseller.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tellerex.wineseller.R;
+import com.tellerex.wineseller.view.SimpleViewPagerIndicator;
+
+/**
+ * Connects the seven annotated fields of RecordQueryActivity to views in its layout.
+ */
+public class RecordQueryActivity$$ViewBinder<T extends com.tellerex.wineseller.ui.RecordQueryActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails if the id is absent, so every bound field is non-null after bind.
+    view = (View) finder.findRequiredView(source, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
+    target.mTtileLeftTv = (TextView) finder.castView(view, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
+    view = (View) finder.findRequiredView(source, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
+    target.mTitleMiddleTv = (TextView) finder.castView(view, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
+    view = (View) finder.findRequiredView(source, R.id.recordQuery_svpIndicator, "field 'mIndicator'");
+    target.mIndicator = (SimpleViewPagerIndicator) finder.castView(view, R.id.recordQuery_svpIndicator, "field 'mIndicator'");
+    view = (View) finder.findRequiredView(source, R.id.recordQuery_startTimeTv, "field 'mStartTimeTv'");
+    target.mStartTimeTv = (TextView) finder.castView(view, R.id.recordQuery_startTimeTv, "field 'mStartTimeTv'");
+    view = (View) finder.findRequiredView(source, R.id.recordQuery_endTimeTv, "field 'mEndTimeTv'");
+    target.mEndTimeTv = (TextView) finder.castView(view, R.id.recordQuery_endTimeTv, "field 'mEndTimeTv'");
+    view = (View) finder.findRequiredView(source, R.id.recordQuery_searchIv, "field 'mSearchIv'");
+    target.mSearchIv = (ImageView) finder.castView(view, R.id.recordQuery_searchIv, "field 'mSearchIv'");
+    view = (View) finder.findRequiredView(source, R.id.recordQuery_pullListView, "field 'mLv'");
+    target.mLv = (PullToRefreshListView) finder.castView(view, R.id.recordQuery_pullListView, "field 'mLv'");
+  }
+
+  /**
+   * Clears every bound field so the activity holds no view references after unbinding.
+   */
+  @Override public void unbind(T target) {
+    target.mTtileLeftTv = null;
+    target.mTitleMiddleTv = null;
+    target.mIndicator = null;
+    target.mStartTimeTv = null;
+    target.mEndTimeTv = null;
+    target.mSearchIv = null;
+    target.mLv = null;
+  }
+}
