@@ -165,9 +165,9 @@ public class SellerApplication extends MyApplication {
         String storagePath = "";
 
         if (!TextUtils.isEmpty(PreferencesUtils.getString("seller_token"))) {
-            storagePath = AppStatic.APP_DATA_STORE_DIR + PreferencesUtils.getString("seller_token") +"/" + path + "/";
+            storagePath = AppStatic.appDataDir + PreferencesUtils.getString("seller_token") +"/" + path + "/";
         } else {
-            storagePath = AppStatic.APP_DATA_STORE_DIR + "/" + path + "/";
+            storagePath = AppStatic.appDataDir + "/" + path + "/";
         }
         return storagePath;
     }
@@ -319,8 +319,8 @@ public class SellerApplication extends MyApplication {
      * 开始加载区域数据
      */
     public void loadRegionData() {
-        // Starts RegionService on every call until ALL_REGION_SP_KEY reads true.
-        if (!PreferencesUtils.getBoolean(AppStatic.ALL_REGION_SP_KEY)) {
+        // Starts RegionService on every call until regionKey reads true.
+        if (!PreferencesUtils.getBoolean(AppStatic.regionKey)) {
             LogUtil.debug("开始加载区域数据");
             Intent intent = new Intent(getApplicationContext(), RegionService.class);
             startService(intent);
@@ -340,7 +340,7 @@ public class SellerApplication extends MyApplication {
 
         PreferencesUtils.putString("seller_token", ""); //清除token
 
-        PreferencesUtils.putBoolean(AppStatic.IS_LOGINED_SP_KEY, false); //清除登陆状态
+        PreferencesUtils.putBoolean(AppStatic.loginKey, false); //清除登陆状态
 
         PreferencesUtils.putString("seller_name", ""); //清除用户名
 

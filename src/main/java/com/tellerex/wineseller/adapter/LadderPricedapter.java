@@ -109,7 +109,7 @@ public class LadderPricedapter extends BaseAdapter {
 				        // tag set on the latest bind decides which tier is reported.
 				        if(v.getTag() != null){
 					        LadderPriceBean ladderPriceInfo = (LadderPriceBean) v.getTag();
-					        LogUtil.a(" holder.rightImage--->regionInfo.provice："+ladderPriceInfo.ladder_num);
+					        LogUtil.log(" holder.rightImage--->regionInfo.provice："+ladderPriceInfo.ladder_num);
 					        if (listener != null && ladderPriceInfo != null && !TextUtils.isEmpty(ladderPriceInfo.ladder_num)) {
 						        listener.onLadderItemClick(ladderPriceInfo);
 					        }

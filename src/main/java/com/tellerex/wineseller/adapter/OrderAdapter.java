@@ -156,7 +156,7 @@ public class OrderAdapter extends BaseAdapter {
 
         // Only "1" counts as picked. Any other value shows as not picked.
         holder.printText.setText(orderInfo.getIs_print().equals("1") ? "已拣货" : "未拣货");
-        holder.buyerTimeText.setText("下单时间:" + AppUtil.a(orderInfo.getCreated_at()));
+        holder.buyerTimeText.setText("下单时间:" + AppUtil.formatTime(orderInfo.getCreated_at()));
         //有些状态(单独的退货逻辑) 要单独设置状态
         holder.statusText.setText(orderInfo.getStatus_label());
         holder.statusText.setTextColor(context.getResources().getColor(R.color.green));

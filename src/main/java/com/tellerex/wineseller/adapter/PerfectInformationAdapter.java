@@ -18,7 +18,7 @@ import java.util.List;
 public class PerfectInformationAdapter extends BaseAdapter {
 
     private List<CatergoryInfo> categories;
-    private List<String> selectedIds;
+    private List<String> selectedIds = new java.util.ArrayList<>();
     private Context context;
 
     @Override

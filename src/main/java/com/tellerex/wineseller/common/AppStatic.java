@@ -31,13 +31,18 @@ public class AppStatic {
 	public static String textBuffer = "";
 	public static boolean forceUpdate = false;
 	public static boolean hasPendingChat = false;
-	public static String blankText = " ";
+	public static String blankText = "";
 	public static String versionKey = "current_app_vison";
 	public static int errorCode = -100;
 
 	public static String imageDir = Environment.getExternalStorageDirectory().getPath() + "/wineseller/images/";
 
 	public static int[] regionCodes;
+	public static String customerId;
+	public static int screenWidth;
+	public static boolean isChatConnected;
+	public static int loginState;
+	public static final int UPDATE_ICON_TYPE = 1;
 
 	/**
 	 * Requests an SMS code for a seller account. The listener is optional. Success calls

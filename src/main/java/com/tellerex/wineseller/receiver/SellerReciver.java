@@ -34,11 +34,11 @@ public class SellerReciver extends BroadcastReceiver {
             Bundle bundle = intent.getExtras();
 
             if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
-                AppStatic.registrationId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
+                AppStatic.blankText = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
             } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
                 // Only a logged-in user is routed into the app. Otherwise the login screen opens
                 // with the whole push bundle forwarded.
-                if (PreferencesUtils.getBoolean(AppStatic.LOGIN_STATE_KEY)) {
+                if (PreferencesUtils.getBoolean(AppStatic.loginKey)) {
                     String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
                     String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
                     LogUtil.log("message-->>>" + message);
@@ -87,7 +87,7 @@ public class SellerReciver extends BroadcastReceiver {
 
                 LogUtil.log("intent.getAction()--->>" + intent.getAction());
             } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
-                if (!PreferencesUtils.getBoolean(AppStatic.LOGIN_STATE_KEY)) {
+                if (!PreferencesUtils.getBoolean(AppStatic.loginKey)) {
                     Intent i = new Intent(context, LoginActivity.class);
                     i.putExtras(bundle);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

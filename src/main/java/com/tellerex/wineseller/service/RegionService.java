@@ -19,7 +19,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Downloads the region list and stores it in RegionDB. REGION_LOADED_KEY is set true only after
+ * Downloads the region list and stores it in RegionDB. regionKey is set true only after
  * every row is inserted and false on empty or failed results. The service stops itself on each of
  * these paths.
  */
@@ -40,7 +40,7 @@ public class RegionService extends Service {
     }
 
     private void fetchRegions() {
-        NetworkWorker.getInstance().doGet(AppUrls.getInstance().regionUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().doGet(AppUrls.getInstance().regionItemsUrl, new NetworkWorker.ICallback() {
 
             @Override
             public void onSuccess(String code, JSONObject result) {
@@ -59,20 +59,20 @@ public class RegionService extends Service {
                             // list does not block the callback thread.
                             new Thread(new MyRunable()).start();
                         } else {
-                            PreferencesUtils.putBoolean(AppStatic.REGION_LOADED_KEY, false);
+                            PreferencesUtils.putBoolean(AppStatic.regionKey, false);
                             RegionService.this.stopSelf();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    PreferencesUtils.putBoolean(AppStatic.REGION_LOADED_KEY, false);
+                    PreferencesUtils.putBoolean(AppStatic.regionKey, false);
                     RegionService.this.stopSelf();
                 }
             }
 
             @Override
             public void onFail(int status, String code, String erroMsg, JSONObject customerObj) {
-                PreferencesUtils.putBoolean(AppStatic.REGION_LOADED_KEY, false);
+                PreferencesUtils.putBoolean(AppStatic.regionKey, false);
                 RegionService.this.stopSelf();
             }
 
@@ -96,10 +96,10 @@ public class RegionService extends Service {
                 }
                 // Written only after the last insert, so a true flag means the whole list was
                 // stored.
-                PreferencesUtils.putBoolean(AppStatic.REGION_LOADED_KEY, true);
+                PreferencesUtils.putBoolean(AppStatic.regionKey, true);
                 RegionService.this.stopSelf();
             } else {
-                PreferencesUtils.putBoolean(AppStatic.REGION_LOADED_KEY, false);
+                PreferencesUtils.putBoolean(AppStatic.regionKey, false);
                 RegionService.this.stopSelf();
             }
         }

@@ -208,7 +208,7 @@ public class AuditStateActivity extends BaseActivity {
                                 && !cJsonObject.getJSONObject("seller").isNull("parent_id")) {
                             // parent_id must be numeric. Otherwise the parse throws and the catch
                             // abandons this poll, ending the chain.
-                            AppStatic.parentId = Integer.valueOf((cJsonObject.getJSONObject("seller").getString("parent_id")));
+                            AppStatic.retryCount = Integer.valueOf((cJsonObject.getJSONObject("seller").getString("parent_id")));
                         }
                         String review_status = (cJsonObject.getJSONObject("seller").getString("review_status"));
                         getState(true, review_status, cJsonObject.getJSONObject("seller"));
@@ -228,7 +228,7 @@ public class AuditStateActivity extends BaseActivity {
                     if (customerObj.has("seller") && !customerObj.isNull("seller")) {
                         if (customerObj.getJSONObject("seller").has("parent_id")
                                 && !customerObj.getJSONObject("seller").isNull("parent_id")) {
-                            AppStatic.parentId = Integer.valueOf(customerObj.getJSONObject("seller").getString("parent_id"));
+                            AppStatic.retryCount = Integer.valueOf(customerObj.getJSONObject("seller").getString("parent_id"));
                         }
                         String review_status = (customerObj.getJSONObject("seller").getString("review_status"));
                         // Passing false makes getState go straight to the main screen whatever
@@ -287,7 +287,7 @@ public class AuditStateActivity extends BaseActivity {
                 mProgressDialog.dismiss();
             }
         }
-        if ("0".equals(AppStatic.parentId)) {
+        if ("0".equals(AppStatic.retryCount)) {
             startActivity(new Intent(AuditStateActivity.this, MainActivity.class));
         } else
             startActivity(new Intent(AuditStateActivity.this, MainActivity.class));

@@ -81,6 +81,7 @@ public class LaunchActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_launch);
+		AppStatic.regionCodes = ScreenUtil.getScreenSize(this);
 		// Any exception during startup is only printed, which leaves the launch screen open with
 		// nothing scheduled.
 		try {
@@ -90,12 +91,12 @@ public class LaunchActivity extends BaseActivity {
 				deleteAllImages(file);
 			}
 			// Read before the version branch so setDeviceId has a registration ID to send.
-			AppStatic.registrationId = JPushInterface.getRegistrationID(getApplicationContext());
+			AppStatic.blankText = JPushInterface.getRegistrationID(getApplicationContext());
 			// Index 1 of getAppVersion is parsed as the version code. When it exceeds the stored
 			// code, e.g. 12 against 11, the new code is saved first so the guide appears once per
 			// version. This path skips device reporting and the update check.
-			if (Integer.valueOf(AppUtil.getAppVersion(this)[1]) > PreferencesUtils.getInt(AppStatic.versionCodeKey)) {// 如果是首次使用或版本更新后
-				PreferencesUtils.putInt(AppStatic.versionCodeKey, Integer.valueOf(AppUtil.getAppVersion(LaunchActivity.this)[1]));
+			if (Integer.valueOf(AppUtil.getAppVersion(this)[1]) > PreferencesUtils.getInt(AppStatic.versionKey)) {// 如果是首次使用或版本更新后
+				PreferencesUtils.putInt(AppStatic.versionKey, Integer.valueOf(AppUtil.getAppVersion(LaunchActivity.this)[1]));
 				// The 2000 ms delay keeps the launch screen visible before the guide opens.
 				new Handler().postDelayed(new Runnable() {
 					@Override
@@ -138,8 +139,8 @@ public class LaunchActivity extends BaseActivity {
     	HttpRequester requester = new HttpRequester();
     	// The JPush registration ID is sent under the key "jiguang". The reply is ignored on
     	// success and on failure.
-    	requester.params.put("jiguang", AppStatic.registrationId);
-    	NetworkWorker.getInstance().request(AppUrls.getInstance().deviceIdUrl, new NetworkWorker.ICallback() {
+    	requester.params.put("jiguang", AppStatic.blankText);
+    	NetworkWorker.getInstance().request(AppUrls.getInstance().setDeviceInfoUrl, new NetworkWorker.ICallback() {
 			
 			@Override
 			public void onSuccess(String code, JSONObject result) {
@@ -190,10 +191,10 @@ public class LaunchActivity extends BaseActivity {
 					// Only an account with a non-null seller object is routed by review status;
 					// any other account goes to login.
 					if (cJsonObject.has("seller") && !cJsonObject.isNull("seller")) {// 判断是商家还是供应商
-						// When parent_id is absent or null, AppStatic.parentId keeps the value it
+						// When parent_id is absent or null, AppStatic.retryCount keeps the value it
 						// already held, and that value decides the route in getState.
 						if (cJsonObject.getJSONObject("seller").has("parent_id") && !cJsonObject.getJSONObject("seller").isNull("parent_id")){
-							AppStatic.parentId=Integer.valueOf(cJsonObject.getJSONObject("seller").getString("parent_id"));
+							AppStatic.retryCount=Integer.valueOf(cJsonObject.getJSONObject("seller").getString("parent_id"));
 						}
 						if (cJsonObject.getJSONObject("seller").has("customer_id") && !cJsonObject.getJSONObject("seller").isNull("customer_id")){
 							AppStatic.customerId=cJsonObject.getJSONObject("seller").getString("customer_id");
@@ -235,7 +236,7 @@ public class LaunchActivity extends BaseActivity {
 	 */
 	private void getState(String review_status,JSONObject noteObj) {
 		//获取用户seller_id，供应商为0，下级商家为上级商家的id
-		if (AppStatic.parentId==0) {//当为供应商的时候
+		if (AppStatic.retryCount==0) {//当为供应商的时候
 			// Only a top-level seller (parentId 0) is routed by review status. An empty or unknown
 			// status opens nothing, yet finish below still closes this screen.
 			if (!TextUtils.isEmpty(review_status)) {
@@ -351,7 +352,7 @@ public class LaunchActivity extends BaseActivity {
     	HttpRequester requester = new HttpRequester();
     	// type=seller requests the version record for this app.
     	requester.params.put("type", "seller");
-    	NetworkWorker.getInstance().request(AppUrls.getInstance().versionInfoUrl, new NetworkWorker.ICallback() {
+    	NetworkWorker.getInstance().request(AppUrls.getInstance().appVersionUrl, new NetworkWorker.ICallback() {
 			
 			@Override
 			public void onSuccess(String code, JSONObject result) {

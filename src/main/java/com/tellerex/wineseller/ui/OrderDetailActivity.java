@@ -932,7 +932,7 @@ public class OrderDetailActivity extends BaseActivity implements
         // and finishes. On failure the dialog stays open and the server message is shown.
         HttpRequester requester = new HttpRequester();
         requester.params.put("id", orderInfo.getEntity_id());
-        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().cancelOrderUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().setSellerOrderCancelUrl, new NetworkWorker.ICallback() {
 
             @Override
             public void onSuccess(String msg, JSONObject obj) {

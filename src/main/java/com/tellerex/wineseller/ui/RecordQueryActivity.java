@@ -241,7 +241,7 @@ public class RecordQueryActivity extends BaseActivity {
 		requester.params.put("end_date", end_date);
 		requester.params.put("start_date", start_date);
 		requester.params.put("status", status);
-		NetworkWorker.getInstance().request(AppUrls.getInstance().getWithdrawDepositItemsUrl, new NetworkWorker.ICallback() {
+		NetworkWorker.getInstance().request(AppUrls.getInstance().withdrawDepositItemsUrl, new NetworkWorker.ICallback() {
 			@Override
 			public void onSuccess(String statusCode, JSONObject customerObj) {
 				hideProgressDialog();

@@ -216,7 +216,7 @@ public class SearchGoodsListActivity extends BaseActivity implements TextWatcher
             requester.params.put("keyword", goodsName);
             requester.params.put("page", pageNum + "");
             requester.params.put("pagesize", pageSize + "");
-            NetworkWorker.getInstance().request(AppUrls.getInstance().searchListUrl,
+            NetworkWorker.getInstance().request(AppUrls.getInstance().storeProductItemsUrl,
                     new NetworkWorker.ICallback() {
 
                         @Override

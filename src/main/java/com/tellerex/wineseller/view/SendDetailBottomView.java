@@ -95,7 +95,7 @@ public class SendDetailBottomView extends RelativeLayout implements
 		requester.params.put("mobile_phone", model.getMobilephone());
 		requester.params.put("staff_name", model.getStaff_name());
 
-		NetworkWorker.getInstance().request(AppUrls.getInstance().addDeliveryerUrl,
+		NetworkWorker.getInstance().request(AppUrls.getInstance().addDeliveryStaffUrl,
 				new NetworkWorker.ICallback() {
 					@Override
 					public void onSuccess(String wineID, JSONObject jsonObject) {
@@ -133,7 +133,7 @@ public class SendDetailBottomView extends RelativeLayout implements
 				HttpRequester requester = new HttpRequester();
 				requester.params.put("id", deliveryerId);
 
-				NetworkWorker.getInstance().request(AppUrls.getInstance().deleteDeliveryerUrl,
+				NetworkWorker.getInstance().request(AppUrls.getInstance().delDeliveryStaffUrl,
 						new NetworkWorker.ICallback() {
 							@Override
 							public void onSuccess(String wineID,
@@ -172,7 +172,7 @@ public class SendDetailBottomView extends RelativeLayout implements
 		// Only the first page of up to 20 deliverers is fetched.
 		requester.params.put("page", 1);
 		requester.params.put("pagesize", 20);
-		NetworkWorker.getInstance().request(AppUrls.getInstance().deliveryerListUrl,
+		NetworkWorker.getInstance().request(AppUrls.getInstance().deliveryStaffItemsUrl,
 				new NetworkWorker.ICallback() {
 					@Override
 					public void onSuccess(String wineID, JSONObject jsonObject) {
@@ -462,7 +462,7 @@ public class SendDetailBottomView extends RelativeLayout implements
 			
 			requester.params.put("id", orderPaymentId);
 			requester.params.put("staff_id", mStaffId);
-			NetworkWorker.getInstance().request(AppUrls.getInstance().shipOrderUrl, new NetworkWorker.ICallback() {
+			NetworkWorker.getInstance().request(AppUrls.getInstance().setOrderShipmentUrl, new NetworkWorker.ICallback() {
 
 				@Override
 				public void onFail(int httpStatusCode, String wineID, String error,JSONObject jsonObject) {

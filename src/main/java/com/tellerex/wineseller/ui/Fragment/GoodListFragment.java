@@ -132,14 +132,14 @@ public class GoodListFragment extends BaseLazyFragment {
 
     private PullToRefreshBase.OnRefreshListener2<ListView> onRefreshListener2 = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
-        public void a(PullToRefreshBase<ListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Resetting to page 1 makes refreshUi replace the list instead of appending to it.
             pageNum = 1;
             getData();
         }
 
         @Override
-        public void b(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Asks for more only while fewer rows are held than total_rows reports. Before any
             // response arrives, baseInfoBean is null and the no-data toast shows instead. A
             // total_rows value that is not a number throws NumberFormatException here.
@@ -150,7 +150,7 @@ public class GoodListFragment extends BaseLazyFragment {
                     @Override
                     public void run() {
                         ToastUtils.showToast(getActivity(), R.string.pullToRefre_comm_no_data);
-                        lvRefresh.j();
+                        lvRefresh.onRefreshComplete();
                     }
                 }, 500);
             }
@@ -225,14 +225,14 @@ public class GoodListFragment extends BaseLazyFragment {
                     // The view may already be unbound when the response arrives, because unbind
                     // sets lvRefresh to null.
                     if (lvRefresh != null) {
-                        lvRefresh.j();
+                        lvRefresh.onRefreshComplete();
                     }
                 }
 
                 @Override
                 public void onFail(int status, String code, String erroMsg, JSONObject customerObj) {
                     if (lvRefresh != null) {
-                        lvRefresh.j();
+                        lvRefresh.onRefreshComplete();
                     }
                     hideProgressDialog();
                     ToastUtils.showToast(getActivity(), erroMsg);
@@ -255,7 +255,7 @@ public class GoodListFragment extends BaseLazyFragment {
         mAdapter.setGoodsList(mList);
         mAdapter.notifyDataSetChanged();
         pageNum++;
-        lvRefresh.j();
+        lvRefresh.onRefreshComplete();
     }
 
 

@@ -135,12 +135,12 @@ public class HomeFragment extends BaseFragment {
 
     private PullToRefreshBase.OnRefreshListener2<ScrollView> onRefreshListener2 = new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
         @Override
-        public void a(PullToRefreshBase<ScrollView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
             getData();
         }
 
         @Override
-        public void b(PullToRefreshBase<ScrollView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         }
     };
 
@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment {
                 // Runs after both success and failure, so each request reaches the same call on
                 // the scroll view.
                 if (mPullToRefreshScrollView != null) {
-                    mPullToRefreshScrollView.j();
+                    mPullToRefreshScrollView.onRefreshComplete();
                 }
             }
 
@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment {
                 ToastUtils.showToast(getActivity(), erroMsg);
                 hideProgressDialog();
                 if (mPullToRefreshScrollView != null) {
-                    mPullToRefreshScrollView.j();
+                    mPullToRefreshScrollView.onRefreshComplete();
                 }
             }
         }, requester);

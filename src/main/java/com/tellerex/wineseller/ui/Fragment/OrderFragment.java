@@ -174,14 +174,14 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 
 	private PullToRefreshBase.OnRefreshListener2<ListView> onRefreshListener2 = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 		@Override
-		public void a(PullToRefreshBase<ListView> refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// Restarting at page 1 makes refreshUi clear the list before adding the new rows.
 			pageNum = 1;
 			getOrderListData(status);
 		}
 
 		@Override
-		public void b(PullToRefreshBase<ListView> refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// Loads more only while fewer rows are held than the server total. For example, with
 			// total_rows "23" and 20 rows held, page 3 is requested.
 			if (orderListBean != null
@@ -194,7 +194,7 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 					public void run() {
 						ToastUtils.show(getActivity(),
 								R.string.pullToRefre_comm_no_data);
-						lvRefresh.j();
+						lvRefresh.onRefreshComplete();
 					}
 				}, 500);
 			}
@@ -279,7 +279,7 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 	private void cancelOrder(final int position) {
 		HttpRequester requester = new HttpRequester();
 		requester.params.put("id", lvFaxsData.get(position).getEntity_id());
-		NetworkWorker.getInstance().request(AppUrls.getInstance().cancelOrderUrl,
+		NetworkWorker.getInstance().request(AppUrls.getInstance().setSellerOrderCancelUrl,
 				new NetworkWorker.ICallback() {
 
 					@Override
@@ -503,7 +503,7 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 		// Moves on only after rows were added. An empty page never reaches here, so pageNum stays
 		// put.
 		pageNum += 1;
-		lvRefresh.j();
+		lvRefresh.onRefreshComplete();
 	}
 
 	private void initView() {
@@ -604,7 +604,7 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 				// The view can be unbound by the time the response arrives, which sets lvRefresh
 				// to null.
 				if (lvRefresh != null) {
-					lvRefresh.j();
+					lvRefresh.onRefreshComplete();
 				}
 			}
 
@@ -618,7 +618,7 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 					e.printStackTrace();
 				}
 				if (lvRefresh != null) {
-					lvRefresh.j();
+					lvRefresh.onRefreshComplete();
 				}
 			}
 		}, requester);

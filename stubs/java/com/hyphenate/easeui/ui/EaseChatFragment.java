@@ -1,0 +1,114 @@
+// Stand-in for the chat library's EaseChatFragment: one conversation with a buyer, views built in code.
+// A title with the buyer's nickname, the conversation's text messages, a text box and a send button.
+package com.hyphenate.easeui.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.EMMessageListener;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import java.util.List;
+
+public class EaseChatFragment extends Fragment implements EMMessageListener {
+    private String toUser;
+    private String nickname;
+    private ArrayAdapter<String> adapter;
+
+    public EaseChatFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        toUser = args.getString("from_code");
+        nickname = args.getString("from_nickname");
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(getActivity());
+        title.setText(nickname != null ? nickname : toUser);
+        title.setTextSize(18);
+        title.setPadding(24, 24, 24, 24);
+        root.addView(title);
+        ListView list = new ListView(getActivity());
+        adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
+        list.setAdapter(adapter);
+        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        LinearLayout bar = new LinearLayout(getActivity());
+        final EditText input = new EditText(getActivity());
+        bar.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        Button send = new Button(getActivity());
+        send.setText("发送");
+        send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = input.getText().toString();
+                if (text.trim().length() == 0) return;
+                EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage(text, toUser));
+                input.setText("");
+                refresh();
+            }
+        });
+        bar.addView(send);
+        root.addView(bar);
+        refresh();
+        return root;
+    }
+
+    private void refresh() {
+        adapter.clear();
+        for (EMMessage m : EMClient.getInstance().chatManager().getMessages(toUser)) {
+            String who = toUser != null && toUser.equals(m.getFrom()) ? (nickname != null ? nickname : toUser) : "我";
+            adapter.add(who + ": " + ((EMTextMessageBody) m.getBody()).getMessage());
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        EMClient.getInstance().chatManager().addMessageListener(this);
+        refresh();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        EMClient.getInstance().chatManager().removeMessageListener(this);
+    }
+
+    public void onBackPressed() {
+        getActivity().finish();
+    }
+
+    @Override
+    public void onMessageReceived(List<EMMessage> messages) {
+        refresh();
+    }
+
+    @Override
+    public void onCmdMessageReceived(List<EMMessage> messages) {
+    }
+
+    @Override
+    public void onMessageReadAckReceived(List<EMMessage> messages) {
+    }
+
+    @Override
+    public void onMessageDeliveryAckReceived(List<EMMessage> messages) {
+    }
+
+    @Override
+    public void onMessageChanged(EMMessage message, Object change) {
+    }
+}
