@@ -59,6 +59,40 @@ public abstract class JobSupport {
         return String.format("139%08d", (System.nanoTime() / 1000 + ++mobiles) % 100000000);
     }
 
+    protected static final String PASSWORD = "123456";
+
+    /** A new seller, registered and approved on the server (the platform's side), ready to sign in with PASSWORD. */
+    protected static String newApprovedSeller() throws Exception {
+        String mobile = newMobile();
+        call("api=system&method=send_mobile_code", "mobile", mobile, "type", "register");
+        String code = call("api=platform&method=last_sms_code", "mobile", mobile, "type", "register").getJSONObject("info").getString("code");
+        assertEquals("success", call("api=customer&method=add_customer_item", "mobile", mobile, "password", PASSWORD,
+                "repwd", PASSWORD, "invite_code", "1", "valid_code", code).getString("status"));
+        assertEquals("success", call("api=platform&method=review_seller", "mobile", mobile, "decision", "approve").getString("status"));
+        return mobile;
+    }
+
+    /** Signs in through the app's own login screen and returns the screen it opens. */
+    protected static Activity signIn(String mobile, String password) {
+        com.tellerex.wineseller.ui.LoginActivity login = Robolectric.buildActivity(com.tellerex.wineseller.ui.LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_nameEdt)).setText(mobile);
+        ((TextView) login.findViewById(R.id.login_passwordEdt)).setText(password);
+        shadowOf(login).setCurrentFocus(login.findViewById(R.id.login_passwordEdt)); // typed into, as a user does
+        login.findViewById(R.id.login_loginBtn).performClick();
+        Intent next = waitForStarted(login);
+        try {
+            @SuppressWarnings("unchecked") Class<Activity> cls = (Class<Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A new approved seller signed in through the login screen: the main screen it lands on. */
+    protected static com.tellerex.wineseller.ui.MainActivity signInApprovedSeller() throws Exception {
+        return (com.tellerex.wineseller.ui.MainActivity) signIn(newApprovedSeller(), PASSWORD);
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on it), at most 10 s. */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
