@@ -455,7 +455,7 @@ public class ShopServer {
             if ("pending".equals(w.s("withdraw_status"))) frozen += num(w.s("apply_amount"));
         }
         return new M().with("_asset", s.id, "available_capital", money(total - done - frozen), "freeze_amount", money(frozen), "is_blocked", "0",
-            "store_id", s.id, "total_capital", money(total), "withdraw_amount", money(done));
+            "store_id", s.id, "total_capital", money(total - done), "withdraw_amount", money(done));
     }
 
     M imAccount(Acct a) { return new M().with("im_username", a.im, "im_pwd", a.imPwd, "customer_id", a.id); }
