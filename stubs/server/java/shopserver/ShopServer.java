@@ -998,6 +998,11 @@ public class ShopServer {
                     if (p.containsKey(k)) version.put(k, p.get(k));
                 if (p.containsKey("force")) version.put("is_forced_updating", p.get("force"));
                 return version;
+            case "feedback_items": {
+                List<M> l = new ArrayList<>();
+                for (M f : feedback) if (f.s("customer_id").equals(sellerOf(p).id)) l.add(f);
+                return l;
+            }
             default:
                 throw fail("接口不存在：platform." + method);
         }
