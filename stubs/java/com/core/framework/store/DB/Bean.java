@@ -6,6 +6,7 @@ public abstract class Bean {
 
     public Bean() {
         database = Database.get();
+        database.beans.add(this);
         createTable();
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for com.core.framework (not served): the app's one SQLite database (file AppConfig.dbName), opened on first use.
+// Stand-in for com.core.framework (not served): the app's one SQLite database (file AppConfig.dbName), opened on first use,
+// and opened again (with its tables) when the application changed, as under Robolectric each test has its own.
 package com.core.framework.store.DB;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -17,23 +18,35 @@ public class Database {
 
     private static Database instance;
     private final List<DatabaseOnUpgradeListener> listeners = new ArrayList<>();
-    private final SQLiteOpenHelper helper = new SQLiteOpenHelper(MyApplication.getInstance(), AppConfig.dbName, null, 1) {
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-        }
+    final List<Bean> beans = new ArrayList<>();
+    private MyApplication app;
+    private SQLiteOpenHelper helper;
 
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            for (DatabaseOnUpgradeListener l : listeners) l.onUpgrade(db);
-        }
-    };
+    private SQLiteOpenHelper open() {
+        return new SQLiteOpenHelper(app, AppConfig.dbName, null, 1) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                for (DatabaseOnUpgradeListener l : listeners) l.onUpgrade(db);
+            }
+        };
+    }
 
     static synchronized Database get() {
         if (instance == null) instance = new Database();
         return instance;
     }
 
-    public SQLiteDatabase getSQLiteDatabase() {
+    public synchronized SQLiteDatabase getSQLiteDatabase() {
+        if (app != MyApplication.getInstance()) {
+            app = MyApplication.getInstance();
+            if (helper != null) helper.close();
+            helper = open();
+            for (Bean b : beans) b.createTable();
+        }
         return helper.getWritableDatabase();
     }
 
@@ -42,6 +55,6 @@ public class Database {
     }
 
     public void registerUpgradeListener(DatabaseOnUpgradeListener listener) {
-        listeners.add(listener);
+        if (!listeners.contains(listener)) listeners.add(listener);
     }
 }
