@@ -52,8 +52,8 @@ public class GoodListFragment extends BaseLazyFragment {
      */
     private int pageNum = 1;
     /**
-     * Cleared only in onUserInvisible. Until then onPageSelected does not fetch, so the first load
-     * comes from onFirstUserVisible.
+     * Cleared in onUserInvisible and by the first reply. Until then onPageSelected does not fetch,
+     * so the first load comes from onFirstUserVisible.
      */
     private boolean isFristLoad = true;
     private BaseGoodInfoBean baseInfoBean;
@@ -204,6 +204,7 @@ public class GoodListFragment extends BaseLazyFragment {
                 @Override
                 public void onSuccess(String code, JSONObject result) {
                     hideProgressDialog();
+                    isFristLoad = false;
                     try {
                         // Parse failures and exceptions from refreshUi are both caught and
                         // reported as a network error.
