@@ -25,6 +25,11 @@ public class EMChatManager {
         listeners.remove(listener);
     }
 
+    synchronized void clear() {
+        listeners.clear();
+        conversations.clear();
+    }
+
     public void sendMessage(EMMessage message) {
         getMessages(message.getTo()).add(message);
     }

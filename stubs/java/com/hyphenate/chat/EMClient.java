@@ -2,6 +2,8 @@
 // server (api=im&method=login); there is no IM server. disconnect(code) plays a server-side disconnect.
 package com.hyphenate.chat;
 
+import android.content.Context;
+
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
 import com.tellerex.wineseller.common.AppUrls;
@@ -25,6 +27,14 @@ public class EMClient {
 
     public static EMClient getInstance() {
         return instance;
+    }
+
+    /** The SDK's set-up at the process's start (EaseUI.init calls it). Under Robolectric every test starts a new
+     *  application in the same JVM, so nothing of an earlier one (listeners, user, messages) is kept. */
+    public void init(Context context, EMOptions options) {
+        connectionListeners.clear();
+        currentUser = null;
+        chatManager.clear();
     }
 
     public void setDebugMode(boolean debug) {

@@ -1,8 +1,9 @@
-// Stand-in for EaseUI's controller: init keeps the context for the notifier.
+// Stand-in for EaseUI's controller: init sets up the IM client and keeps the context for the notifier.
 package com.hyphenate.easeui.controller;
 
 import android.content.Context;
 
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.easeui.model.EaseNotifier;
 
@@ -15,6 +16,7 @@ public class EaseUI {
     }
 
     public void init(Context context, EMOptions options) {
+        EMClient.getInstance().init(context, options);
         notifier = new EaseNotifier(context);
     }
 

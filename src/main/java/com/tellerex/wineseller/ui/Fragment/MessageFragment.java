@@ -234,7 +234,7 @@ public class MessageFragment extends BaseFragment {
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			if (info != null && mList.size() < Integer.parseInt(info.total_rows)) {
+			if (info != null && mList.size() - 1 < Integer.parseInt(info.total_rows)) {//不计固定的通知通告
 				getMessageList();
 			} else {
 				lvRefresh.postDelayed(new Runnable() {
