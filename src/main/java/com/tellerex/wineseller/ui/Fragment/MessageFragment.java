@@ -80,6 +80,7 @@ public class MessageFragment extends BaseFragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {//不隐藏
+			pageNum = 1;
 			getMessageList();
 			getUnreadCount();
 		}
