@@ -723,8 +723,8 @@ public class ShopServer {
             // -- delivery staff --
             case "company.get_delivery_staff_items":
                 return page(mine(staff, st()), p, "_items");
-            case "company.add_delivery_staff":
-                staff.add(new M().with("staff_id", nid(), "store_id", st().id, "staff_name", req(p, "staff_name", "请输入配送员姓名"),
+            case "company.add_delivery_staff": // newest first: after an add the ship sheet moves its choice one row down
+                staff.add(0, new M().with("staff_id", nid(), "store_id", st().id, "staff_name", req(p, "staff_name", "请输入配送员姓名"),
                     "mobilephone", req(p, "mobile_phone", "请输入配送员手机号"), "express_company", req(p, "express_company", "请输入配送公司")));
                 return new M();
             case "company.del_delivery_staff":

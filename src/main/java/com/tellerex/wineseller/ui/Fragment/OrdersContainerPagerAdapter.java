@@ -3,6 +3,7 @@ package com.tellerex.wineseller.ui.Fragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -25,6 +26,16 @@ public class OrdersContainerPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    /** r7's adapter runs the pages' transaction at once, which fails while the manager is adding MyOrderFragment
+     *  itself (setAdapter in its onActivityCreated); the transaction is committed by then and runs right after. */
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        try {
+            super.finishUpdate(container);
+        } catch (IllegalStateException e) {
+        }
     }
 
     @Override

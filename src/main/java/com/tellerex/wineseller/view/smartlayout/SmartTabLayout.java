@@ -57,7 +57,10 @@ public class SmartTabLayout extends HorizontalScrollView {
 			tab.setText(adapter.getPageTitle(i));
 			tab.setGravity(Gravity.CENTER);
 			tab.setTextSize(15);
-			tab.setPadding((int) (16 * density), (int) (12 * density), (int) (16 * density), (int) (12 * density));
+			// evenly shared tabs keep narrow sides, so that six titles fit one line across the screen
+			int side = (int) ((distributeEvenly ? 4 : 16) * density);
+			tab.setSingleLine();
+			tab.setPadding(side, (int) (12 * density), side, (int) (12 * density));
 			final int position = i;
 			tab.setOnClickListener(new OnClickListener() {
 				@Override
