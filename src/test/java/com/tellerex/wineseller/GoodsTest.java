@@ -310,8 +310,9 @@ public class GoodsTest extends JobSupport {
     static ActivityController<GoodsListActivity> openList(MainActivity main) {
         ViewGroup tiles = (ViewGroup) main.findViewById(R.id.home_functionArea);
         View goods = null;
-        for (int t = 0; goods == null && t < 200; t++) {
+        for (int t = 0; goods == null && t < 500; t++) {
             idleFor(50);
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); } // the home data comes over the network
             for (int i = 0; i < tiles.getChildCount(); i++) if (texts(tiles.getChildAt(i)).contains("商品管理")) goods = tiles.getChildAt(i);
         }
         goods.performClick();

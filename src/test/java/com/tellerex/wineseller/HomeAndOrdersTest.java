@@ -100,7 +100,7 @@ public class HomeAndOrdersTest extends JobSupport {
     private OrderFragment shownList(MainActivity main) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.myOrder_viewPager);
         OrderFragment f = (OrderFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-        until(() -> f.getView() != null && (list(f) == null || !list(f).isRefreshing()) && !busy());
+        until(() -> f.getView() != null && (list(f) == null || !list(f).isRefreshing() && rows(f).size() > 0) && !busy());
         return f;
     }
 
