@@ -201,6 +201,7 @@ public class GoodsTest extends JobSupport {
         add.findViewById(R.id.codeImage).performClick();
         ScanActivity scan = follow(add, ScanActivity.class);
         Intent camera = shadowOf(scan).getNextStartedActivityForResult().intent;
+        assertEquals(camera, shadowOf(scan).getNextStartedActivity()); // off the started screens too: later waits see only new ones
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", barcode("6900000000031")));
         SearchProductListActivity scanned = follow(scan, SearchProductListActivity.class);
@@ -299,11 +300,13 @@ public class GoodsTest extends JobSupport {
 
     /** Launch screen (it keeps the screen size the pickers use) and the region table as the app's RegionService fills it. */
     static void startLikeTheApp() {
-        Robolectric.buildActivity(LaunchActivity.class).setup();
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(RegionService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(RegionService.class, service).create().startCommand(0, 1);
         waitFor(() -> PreferencesUtils.getBoolean(AppStatic.regionKey));
+        idleFor(2000); // the launch screen's own next screen (the guide, 2 s on), taken off the started screens
+        waitForStarted(launch);
     }
 
     /** Home's function area tile 商品管理 opens the goods list. */

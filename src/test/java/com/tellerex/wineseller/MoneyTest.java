@@ -168,7 +168,8 @@ public class MoneyTest extends JobSupport {
         pickDate(start, 0);
         pickDate(end, 0);
         r.findViewById(R.id.recordQuery_searchIv).performClick();
-        waitFor(() -> rows(lv) == 2);
+        Dialog loading = ShadowDialog.getLatestDialog(); // the search's spinner: its reply is in once it closes
+        waitFor(() -> !loading.isShowing() && rows(lv) == 2);
         pickDate(end, -1);
         assertEquals(r.getString(R.string.erro_time), ShadowToast.getTextOfLatestToast());
         assertEquals(TODAY, end.getText().toString());

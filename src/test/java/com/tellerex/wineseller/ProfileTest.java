@@ -107,6 +107,7 @@ public class ProfileTest extends JobSupport {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.dialog_updateIcon_pictureTv).performClick();
         Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(gallery, shadowOf(a).getNextStartedActivity()); // off the started screens too: later waits see only new ones
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
@@ -235,6 +236,7 @@ public class ProfileTest extends JobSupport {
         RegisterManagerActivity reg = registerInfo(main).get();
         pick(reg, R.id.relHead, imageFile(Color.BLUE));
         Intent crop = shadowOf(reg).getNextStartedActivityForResult().intent;
+        assertEquals(crop, shadowOf(reg).getNextStartedActivity());
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Bitmap cropped = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         cropped.eraseColor(Color.RED);

@@ -339,6 +339,7 @@ public class StartupAndAccountTest extends JobSupport {
         MainActivity main = signInApprovedSeller();
         main.findViewById(R.id.view_menu_userRL).performClick();
         idleFor(500);
+        waitFor(() -> SellerApplication.getInstance().getSellerInfo() != null); // the tab's seller info is in, as a user waits for it
         main.findViewById(R.id.setting).performClick();
         Setting setting = follow(main, Setting.class);
         logsOut(setting, setting.findViewById(R.id.exit));

@@ -1,4 +1,5 @@
 // Stand-in for com.core.framework (not served): sends form/multipart requests off the main thread and reports the reply envelope on the main thread.
+// A reply to a request of an earlier application (under Robolectric, an earlier test) is dropped, as its process is gone.
 package com.core.framework.net;
 
 import android.os.Handler;
@@ -56,6 +57,7 @@ public class NetworkWorker {
     }
 
     private void send(final String url, final boolean get, final Map<?, ?> params, final ICallback cb) {
+        final MyApplication app = MyApplication.getInstance();
         pool.execute(() -> {
             try {
                 boolean multipart = false;
@@ -100,19 +102,19 @@ public class NetworkWorker {
                 final JSONObject reply = new JSONObject(body.toString("UTF-8"));
                 final String code = reply.optString("code");
                 if ("success".equals(reply.optString("status"))) {
-                    main.post(() -> cb.onSuccess(code, reply));
+                    main.post(() -> { if (app == MyApplication.getInstance()) cb.onSuccess(code, reply); });
                 } else {
                     JSONObject customer = reply.optJSONObject("customer");
-                    fail(cb, status, code, reply.optString("msg"), customer != null ? customer : new JSONObject());
+                    fail(app, cb, status, code, reply.optString("msg"), customer != null ? customer : new JSONObject());
                 }
             } catch (Exception e) {
-                fail(cb, 0, "-1", "网络连接失败，请检查网络", new JSONObject());
+                fail(app, cb, 0, "-1", "网络连接失败，请检查网络", new JSONObject());
             }
         });
     }
 
-    private void fail(final ICallback cb, final int status, final String code, final String msg, final JSONObject customer) {
-        main.post(() -> cb.onFail(status, code, msg, customer));
+    private void fail(final MyApplication app, final ICallback cb, final int status, final String code, final String msg, final JSONObject customer) {
+        main.post(() -> { if (app == MyApplication.getInstance()) cb.onFail(status, code, msg, customer); });
     }
 
     private static String form(Map<?, ?> params) throws Exception {
