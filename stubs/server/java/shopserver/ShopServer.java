@@ -49,7 +49,7 @@ public class ShopServer {
     }
 
     static class Acct {
-        String id, mobile, pwd, parentId = "0", review = "on_hold", note = "", im, imPwd, avatar = "", jiguang = "";
+        String id, mobile, pwd, parentId = "0", review = "on_hold", note = "", im, imPwd, avatar = "";
         Set<String> read = new HashSet<>();
         Store store;
     }
@@ -71,8 +71,8 @@ public class ShopServer {
     final Map<String, String> codes = new HashMap<>();
     final Map<String, Upload> media = new HashMap<>();
     final List<M> buyers = new ArrayList<>(), goods = new ArrayList<>(), orders = new ArrayList<>(), staff = new ArrayList<>(),
-        licenses = new ArrayList<>(), withdrawals = new ArrayList<>(), changes = new ArrayList<>(), chats = new ArrayList<>(),
-        feedback = new ArrayList<>(), devices = new ArrayList<>();
+        licenses = new ArrayList<>(), withdrawals = new ArrayList<>(), chats = new ArrayList<>(),
+        feedback = new ArrayList<>();
     final List<M> regions, products, notices;
     final List<Object> licenseCategories;
     final M settings, version;
@@ -124,7 +124,6 @@ public class ShopServer {
     public int port() { return http.getAddress().getPort(); }
     public String host() { return "http://127.0.0.1:" + port(); }
     public String root() { return host() + "/api.php?"; }
-    public void stop() { http.stop(0); }
 
     public static void main(String[] args) throws IOException {
         ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -135,15 +134,6 @@ public class ShopServer {
     public JsonObject call(String api, String method, Map<String, String> params, String token) {
         return JsonParser.parseString(reply(api, method, new LinkedHashMap<>(params), token, null)).getAsJsonObject();
     }
-
-    /** Runs an api=platform call with key/value pairs, e.g. platform("review_seller", "mobile", m, "decision", "approve"). */
-    public JsonObject platform(String method, String... kv) {
-        Map<String, String> p = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        return call("platform", method, p, null);
-    }
-
-    public synchronized String lastSmsCode(String mobile, String type) { return codes.get(mobile + "|" + type); }
 
     // ---- HTTP ----
 
@@ -487,14 +477,11 @@ public class ShopServer {
                 feedback.add(new M().with("customer_id", me().id, "content", req(p, "content", "请输入反馈内容"), "created_at", now()));
                 return new M();
             case "user_sign.set_app_device_info":
-                devices.add(new M().with("jiguang", p.getOrDefault("jiguang", ""), "customer_id", cur == null ? "" : cur.id));
-                if (cur != null) cur.jiguang = p.getOrDefault("jiguang", "");
                 return new M();
             case "notice.get_notice_items_by": {
                 List<M> l = new ArrayList<>();
                 for (M n : notices)
-                    l.add(n.copy().with("noticeId", n.s("notice_id"), "createdAt", n.s("created_at"), "info_url",
-                        n.s("info_url").startsWith("/") ? host() + n.s("info_url") : n.s("info_url")));
+                    l.add(n.copy().with("info_url", n.s("info_url").startsWith("/") ? host() + n.s("info_url") : n.s("info_url")));
                 return page(l, p, "items");
             }
             case "notice.get_unread_notice_id_items": {
@@ -535,7 +522,6 @@ public class ShopServer {
                 req(p, "invite_code", "请输入邀请码");
                 checkCode(mob, "register", p.get("valid_code"));
                 Acct a = newSeller(mob, p.get("password").trim(), null);
-                a.jiguang = p.getOrDefault("jiguang", "").trim();
                 login(a);
                 return imAccount(a);
             }
@@ -584,8 +570,6 @@ public class ShopServer {
                         if (s.tmp == null) s.tmp = new M();
                         s.tmp.put(k, e.getValue());
                     } else s.company.put(k, e.getValue());
-                    changes.add(new M().with("change_id", nid(), "store_id", s.id, "field", k, "value", e.getValue(),
-                        "status", audited ? "pending" : "approve", "created_at", now()));
                 }
                 if (!any) throw fail("没有要修改的内容");
                 return new M();
@@ -884,7 +868,6 @@ public class ShopServer {
                 if (s.tmp == null) throw fail("没有待审核的变更");
                 if (ok) s.company.putAll(s.tmp);
                 s.tmp = null;
-                for (M c : mine(changes, s)) if ("pending".equals(c.s("status"))) c.put("status", ok ? "approve" : "denied");
                 return company(s.company);
             }
             case "add_sub_account": {

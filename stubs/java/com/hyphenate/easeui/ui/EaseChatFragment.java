@@ -26,9 +26,6 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
     private String nickname;
     private ArrayAdapter<String> adapter;
 
-    public EaseChatFragment() {
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();

@@ -7,7 +7,6 @@ public class GoodsTypeWheelAdapter extends AbstractWheelTextAdapter {
 	private String[] data;
 
 	public GoodsTypeWheelAdapter(Context context) {
-		super(context);
 	}
 
 	public void setData(String[] data) {

@@ -11,7 +11,6 @@ public class RegionWheelAdapter extends AbstractWheelTextAdapter {
 	private List<RegionInfo> data;
 
 	public RegionWheelAdapter(Context context) {
-		super(context);
 	}
 
 	public void setData(List<RegionInfo> data) {
