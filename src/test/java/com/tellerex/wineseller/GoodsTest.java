@@ -40,8 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -276,9 +274,7 @@ public class GoodsTest extends JobSupport {
     }
 
     static JSONObject store(String token, String method, String... kv) throws Exception {
-        Map<String, String> p = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        JSONObject r = new JSONObject(server.call("store_product", method, p, token).toString());
+        JSONObject r = callAs(token, "api=store_product&method=" + method, kv);
         assertEquals(r.toString(), "success", r.getString("status"));
         return r;
     }

@@ -34,9 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,9 +58,7 @@ public class HomeAndOrdersTest extends JobSupport {
 
     /** A call to the server as the shop's seller (the tokenId of its session). */
     JSONObject asSeller(String api, String method, String... kv) throws Exception {
-        Map<String, String> p = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        JSONObject r = new JSONObject(server.call(api, method, p, token).toString());
+        JSONObject r = callAs(token, "api=" + api + "&method=" + method, kv);
         assertEquals(r.getString("msg"), "success", r.getString("status"));
         return r;
     }

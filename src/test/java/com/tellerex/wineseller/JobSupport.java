@@ -131,6 +131,11 @@ public abstract class JobSupport {
 
     /** Calls the server directly (the platform and buyer side, or a check of its state). */
     public static JSONObject call(String apiAndMethod, String... keyValues) throws Exception {
+        return callAs(null, apiAndMethod, keyValues);
+    }
+
+    /** Calls the server as a seller: its session token in the tokenId header, as the app's requests carry it. */
+    public static JSONObject callAs(String token, String apiAndMethod, String... keyValues) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             if (body.length() > 0) body.append('&');
@@ -138,6 +143,7 @@ public abstract class JobSupport {
         }
         HttpURLConnection c = (HttpURLConnection) new URL(server.root() + apiAndMethod).openConnection();
         c.setDoOutput(true);
+        if (token != null) c.setRequestProperty("tokenId", token);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes("UTF-8"));

@@ -26,14 +26,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,11 +91,7 @@ public class MoneyTest extends JobSupport {
 
     @Test
     public void withdrawalTakesAmountOffTheBalanceAndShowsInRecords() throws Exception {
-        String mobile = newApprovedSeller();
-        MainActivity main = (MainActivity) signIn(mobile, PASSWORD);
-        completedOrder(mobile, 1);
-        setBankCard(mobile, "招商银行", "6225880000000001", "张三");
-        PresentApplicationActivity p = openTile(main, "申请提现", PresentApplicationActivity.class);
+        PresentApplicationActivity p = withdrawalWithMoney();
         JSONObject bi = bi();
         TextView available = p.findViewById(R.id.tvMoneyToApply);
         waitFor(() -> ("¥ " + bi.getString("available_capital")).equals(available.getText().toString()));
@@ -120,11 +110,7 @@ public class MoneyTest extends JobSupport {
 
     @Test
     public void withdrawalRefusesEmptyMalformedBelowMinimumAndAboveBalance() throws Exception {
-        String mobile = newApprovedSeller();
-        MainActivity main = (MainActivity) signIn(mobile, PASSWORD);
-        completedOrder(mobile, 1);
-        setBankCard(mobile, "招商银行", "6225880000000001", "张三");
-        PresentApplicationActivity p = openTile(main, "申请提现", PresentApplicationActivity.class);
+        PresentApplicationActivity p = withdrawalWithMoney();
         JSONObject bi = bi();
         TextView available = p.findViewById(R.id.tvMoneyToApply), amount = p.findViewById(R.id.edtApplyMount);
         waitFor(() -> ("¥ " + bi.getString("available_capital")).equals(available.getText().toString()));
@@ -243,19 +229,7 @@ public class MoneyTest extends JobSupport {
 
     /** Calls the server as the signed-in seller: the token the app stored, in the tokenId header. */
     static JSONObject asSeller(String apiAndMethod, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i + 1 < kv.length; i += 2)
-            body.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.root() + apiAndMethod).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("tokenId", PreferencesUtils.getString("seller_token"));
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(s.next());
-        }
+        return callAs(PreferencesUtils.getString("seller_token"), apiAndMethod, kv);
     }
 
     static JSONObject ok(JSONObject reply) throws Exception {
@@ -280,6 +254,15 @@ public class MoneyTest extends JobSupport {
 
     static String smsCode(String mobile) throws Exception {
         return ok(call("api=platform&method=last_sms_code", "mobile", mobile, "type", "bank")).getJSONObject("info").getString("code");
+    }
+
+    /** A new seller with a completed order and a bank card, on the withdrawal screen opened from home. */
+    static PresentApplicationActivity withdrawalWithMoney() throws Exception {
+        String mobile = newApprovedSeller();
+        MainActivity main = (MainActivity) signIn(mobile, PASSWORD);
+        completedOrder(mobile, 1);
+        setBankCard(mobile, "招商银行", "6225880000000001", "张三");
+        return openTile(main, "申请提现", PresentApplicationActivity.class);
     }
 
     static void setBankCard(String mobile, String bank, String account, String payee) throws Exception {

@@ -2,7 +2,6 @@ package com.tellerex.wineseller.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -12,7 +11,6 @@ import butterknife.ButterKnife;
 
 import com.tellerex.wineseller.R;
 import com.tellerex.wineseller.view.LoadingProgressDialog;
-import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -21,8 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Base of the app's screens: sets the layout, binds views, then runs initViewsAndEvents and loadData.
  */
-public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
-    protected String mPageName;
+public abstract class BaseActivity extends BaseFragmentActivity implements View.OnClickListener {
     protected LoadingProgressDialog mProgressDialog;
     protected InputMethodManager manager;
     protected TextView mLeftTv, milddleTv;
@@ -71,20 +68,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         if (v.getId() == R.id.baseTitle_leftTv) {
             finish();
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onPageStart(mPageName);
-        MobclickAgent.onResume(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPageEnd(mPageName);
-        MobclickAgent.onPause(this);
     }
 
     @Override

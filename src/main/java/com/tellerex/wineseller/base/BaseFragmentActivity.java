@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Base of screens that lay themselves out (ChatActivity): page tracking under mPageName.
+ * Page tracking under mPageName: the base of BaseActivity, and of screens that lay themselves out (ChatActivity).
  */
 public class BaseFragmentActivity extends FragmentActivity {
     protected String mPageName;
