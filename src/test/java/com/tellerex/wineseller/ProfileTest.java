@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.core.framework.store.sharePer.PreferencesUtils;
-import com.google.gson.JsonObject;
 import com.tellerex.wineseller.ui.BankCardInfoActivity;
 import com.tellerex.wineseller.ui.BusinessLicenceActivity;
 import com.tellerex.wineseller.ui.ChangePassword;
@@ -29,6 +28,7 @@ import com.tellerex.wineseller.ui.RegisterManagerActivity;
 import com.tellerex.wineseller.ui.Setting;
 import com.tellerex.wineseller.ui.UpdateInfoActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,8 +41,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -57,10 +55,8 @@ public class ProfileTest extends JobSupport {
     // ---- helpers (SettingsTest uses them too) ----
 
     /** A server call made with the signed-in seller's token, as the app's earlier screens would. */
-    static JsonObject asSeller(String api, String method, String... kv) {
-        Map<String, String> p = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        return server.call(api, method, p, PreferencesUtils.getString("seller_token"));
+    static JSONObject asSeller(String api, String method, String... kv) throws Exception {
+        return callAs(PreferencesUtils.getString("seller_token"), "api=" + api + "&method=" + method, kv);
     }
 
     /** The 我的 tab, once its seller info has arrived. */
@@ -242,8 +238,8 @@ public class ProfileTest extends JobSupport {
         cropped.eraseColor(Color.RED);
         shadowOf(reg).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         waitFor(() -> near(shown(reg.findViewById(R.id.imgHead)), Color.RED));
-        String url = asSeller("customer", "get_seller_info").getAsJsonObject("info").getAsJsonObject("base")
-                .getAsJsonObject("customer").get("midentity_avatar").getAsString();
+        String url = asSeller("customer", "get_seller_info").getJSONObject("info").getJSONObject("base")
+                .getJSONObject("customer").getString("midentity_avatar");
         byte[] stored = fetch(url);
         assertTrue(near(BitmapFactory.decodeByteArray(stored, 0, stored.length).getPixel(50, 50), Color.RED));
     }
@@ -341,8 +337,9 @@ public class ProfileTest extends JobSupport {
     @Test
     public void noQualificationsShowsTheEmptyView() throws Exception {
         MainActivity main = signInApprovedSeller();
-        for (com.google.gson.JsonElement l : asSeller("product_license", "get_license_items").getAsJsonObject("info").getAsJsonArray("items"))
-            asSeller("product_license", "remove_license_item", "id", l.getAsJsonObject().get("license_id").getAsString());
+        org.json.JSONArray items = asSeller("product_license", "get_license_items").getJSONObject("info").getJSONArray("items");
+        for (int i = 0; i < items.length(); i++)
+            asSeller("product_license", "remove_license_item", "id", items.getJSONObject(i).getString("license_id"));
         QualificationsActivity list = qualifications(main).get();
         waitFor(() -> list.findViewById(R.id.relDefault).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.findViewById(R.id.scroll_view).getVisibility());
