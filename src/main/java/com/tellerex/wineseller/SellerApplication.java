@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.core.framework.app.MyApplication;
+import com.core.framework.app.devInfo.ScreenUtil;
 import com.core.framework.app.oSinfo.AppConfig;
 import com.core.framework.store.sharePer.PreferencesUtils;
 import com.core.framework.util.LogUtil;
@@ -77,6 +78,7 @@ public class SellerApplication extends MyApplication {
 
         // Set before the init steps so anything they trigger can already reach getInstance().
         instance = this;
+        AppStatic.regionCodes = ScreenUtil.getScreenSize(this);
 
         //初始化CrashReport
         initCrashReport();

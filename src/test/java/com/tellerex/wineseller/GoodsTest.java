@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,6 +172,30 @@ public class GoodsTest extends JobSupport {
                 d.getJSONArray("ladder").toString());
     }
 
+    /** The app started in a new process, e.g. from a push: nothing that an earlier screen set is kept. */
+    public static class NewProcess extends SellerApplication {
+        @Override
+        public void onCreate() {
+            AppStatic.regionCodes = null;
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = NewProcess.class)
+    public void pickersOpenWhenTheLaunchScreenNeverRan() throws Exception {
+        GoodsListActivity list = openList(signInApprovedSeller()).get();
+        list.findViewById(R.id.baseTitle_right_add).performClick();
+        GoodsDetailActivity add = follow(list, GoodsDetailActivity.class);
+        clickLast((ListView) add.findViewById(R.id.goodsDetailAreaLyout));
+        Dialog area = ShadowDialog.getLatestDialog();
+        assertTrue(area.isShowing() && area.findViewById(R.id.wheel_yearWv) != null);
+        area.findViewById(R.id.dialog_region_cancle).performClick();
+        add.findViewById(R.id.salesPromiotionLayout).performClick();
+        Dialog tag = ShadowDialog.getLatestDialog();
+        assertTrue(tag.isShowing() && tag.findViewById(R.id.wheel_goodsTypeWv) != null);
+    }
+
     @Test
     public void addGoodsByBarcodeOrScanAndItsChecks() throws Exception {
         MainActivity main = signInApprovedSeller();
@@ -294,7 +319,7 @@ public class GoodsTest extends JobSupport {
         return mine("get_store_product_item", "id", id).getJSONObject("info").getString("store_product_status");
     }
 
-    /** Launch screen (it keeps the screen size the pickers use) and the region table as the app's RegionService fills it. */
+    /** Launch screen and the region table as the app's RegionService fills it. */
     static void startLikeTheApp() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -10,10 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.framework.app.devInfo.ScreenUtil;
 import com.core.framework.store.sharePer.PreferencesUtils;
 import com.google.gson.JsonObject;
-import com.tellerex.wineseller.common.AppStatic;
 import com.tellerex.wineseller.db.RegionDB;
 import com.tellerex.wineseller.service.RegionService;
 import com.tellerex.wineseller.ui.AuditStateActivity;
@@ -63,7 +61,7 @@ public class ShopReviewTest extends JobSupport {
         PerfectInformationAcivity info = follow(reg, PerfectInformationAcivity.class);
 
         fillShopInfo(info);
-        pickRegion(info);
+        pickRegion(info, 1, 1, 1);
         assertEquals("广东省 深圳市 福田区", text(info, R.id.PInformation_provinceTv) + " " + text(info, R.id.PInformation_cityTv)
                 + " " + text(info, R.id.PInformation_regionTv));
         info.findViewById(R.id.PInformation_nextBtn).performClick();
@@ -123,7 +121,9 @@ public class ShopReviewTest extends JobSupport {
         startAsLaunchDoes(info);
         fillShopInfo(info);
         assertRefused(info, R.id.PInformation_nextBtn, "请选择所在地区!");
-        pickRegion(info);
+        pickRegion(info, 2, 1, 1);
+        assertEquals("浙江省 宁波市 江北区", text(info, R.id.PInformation_provinceTv) + " " + text(info, R.id.PInformation_cityTv)
+                + " " + text(info, R.id.PInformation_regionTv));
         type(info, R.id.PInformation_sellerShortEdt, "品");
         assertRefused(info, R.id.PInformation_nextBtn, "卖家简称不能少于2位");
         type(info, R.id.PInformation_sellerShortEdt, "品鉴");
@@ -163,9 +163,8 @@ public class ShopReviewTest extends JobSupport {
 
     // ---- helpers ----
 
-    /** Screen size as LaunchActivity sets it, and the region table loaded by the started RegionService. */
+    /** The region table loaded by the RegionService that the app started. */
     private static void startAsLaunchDoes(Activity a) {
-        AppStatic.regionCodes = ScreenUtil.getScreenSize(a);
         Intent svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(RegionService.class.getName(), svc.getComponent().getClassName());
         Robolectric.buildService(RegionService.class, svc).create().startCommand(0, 1);
@@ -185,20 +184,21 @@ public class ShopReviewTest extends JobSupport {
         type(a, R.id.PInformation_artificialPersonEdt, "张三丰");
     }
 
-    /** Opens the region dialog and turns each wheel one row on: 广东省, 深圳市, 福田区. */
-    private static void pickRegion(Activity a) {
+    /** Opens the region dialog and turns each wheel the given rows on: 1, 1, 1 is 广东省, 深圳市, 福田区. */
+    private static void pickRegion(Activity a, int... rows) {
         a.findViewById(R.id.PInformation_provinceTv).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         idleFor(100);
-        for (int id : new int[]{R.id.wheel_yearWv, R.id.wheel_monthWv, R.id.wheel_dayWv}) {
-            WheelView w = (WheelView) d.findViewById(id);
+        int[] ids = {R.id.wheel_yearWv, R.id.wheel_monthWv, R.id.wheel_dayWv};
+        for (int i = 0; i < 3; i++) {
+            WheelView w = (WheelView) d.findViewById(ids[i]);
             float h = w.getHeight() > 0 ? w.getHeight() / 9f
                     : TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, a.getResources().getDisplayMetrics()) * 2.2f;
-            float y = 500;
+            float y = 500, to = y - h * rows[i];
             w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-            w.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 10, y - h, 0));
-            w.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_MOVE, 10, y - h, 0));
-            w.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, y - h, 0));
+            w.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 10, to, 0));
+            w.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_MOVE, 10, to, 0));
+            w.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, to, 0));
             idleFor(1000);
         }
         d.findViewById(R.id.dialog_region_sure).performClick();

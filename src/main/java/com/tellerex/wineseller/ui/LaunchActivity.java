@@ -81,7 +81,6 @@ public class LaunchActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_launch);
-		AppStatic.regionCodes = ScreenUtil.getScreenSize(this);
 		// Any exception during startup is only printed, which leaves the launch screen open with
 		// nothing scheduled.
 		try {

@@ -2,12 +2,13 @@
 package com.core.framework.app.devInfo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.DisplayMetrics;
 
 public class ScreenUtil {
     /** {width, height} in pixels. */
-    public static int[] getScreenSize(Activity activity) {
-        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+    public static int[] getScreenSize(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return new int[]{dm.widthPixels, dm.heightPixels};
     }
 
