@@ -51,6 +51,7 @@ public class ShopServer {
     static class Acct {
         String id, mobile, pwd, parentId = "0", review = "on_hold", note = "", im, imPwd, avatar = "";
         Set<String> read = new HashSet<>();
+        Map<String, Long> opened = new HashMap<>(); // buyer id -> the last message id when the seller last opened that chat
         Store store;
     }
 
@@ -252,6 +253,11 @@ public class ShopServer {
     Acct acct(String mobile) {
         for (Acct a : accts) if (a.mobile.equals(mobile)) return a;
         return null;
+    }
+
+    Acct imSeller(Map<String, String> p) {
+        for (Acct a : accts) if (a.im.equals(p.get("username")) && a.imPwd.equals(p.get("password"))) return a;
+        throw fail("IM账号或密码错误");
     }
 
     Acct me() {
@@ -500,9 +506,11 @@ public class ShopServer {
                 Map<String, M> conv = new LinkedHashMap<>();
                 for (M c : chats) if (c.s("seller_id").equals(me().id)) {
                     M b = find(buyers, "customer_id", c.s("buyer_id"), "买家不存在");
-                    conv.remove(b.s("customer_id"));
+                    M prev = conv.remove(b.s("customer_id"));
+                    boolean unread = prev != null && "0".equals(prev.s("is_read")) || c.s("from").equals(b.s("im_username"))
+                        && Long.parseLong(c.s("chat_id")) > me().opened.getOrDefault(b.s("customer_id"), 0L);
                     conv.put(b.s("customer_id"), new M().with("to", b.s("im_username"), "avatar", b.s("avatar"), "realname", b.s("realname"),
-                        "customer_id", b.s("customer_id"), "is_read", "0", "msg_content", c.s("text"), "send_time", c.s("created_at")));
+                        "customer_id", b.s("customer_id"), "is_read", unread ? "0" : "1", "msg_content", c.s("text"), "send_time", c.s("created_at")));
                 }
                 List<M> l = new ArrayList<>(conv.values());
                 java.util.Collections.reverse(l);
@@ -510,9 +518,33 @@ public class ShopServer {
             }
             case "im.login": {
                 String u = req(p, "username", "请输入IM账号"), pw = p.getOrDefault("password", "");
-                for (Acct a : accts) if (a.im.equals(u) && a.imPwd.equals(pw)) return new M().with("im_username", u);
-                for (M b : buyers) if (b.s("im_username").equals(u) && b.s("im_pwd").equals(pw)) return new M().with("im_username", u);
+                for (Acct a : accts) if (a.im.equals(u) && a.imPwd.equals(pw)) return new M().with("im_username", u, "last_id", String.valueOf(seq));
+                for (M b : buyers) if (b.s("im_username").equals(u) && b.s("im_pwd").equals(pw)) return new M().with("im_username", u, "last_id", String.valueOf(seq));
                 throw fail("IM账号或密码错误");
+            }
+            // the IM replacement's own calls, made with the seller's IM account
+            case "im.send_message": {
+                Acct a = imSeller(p);
+                M b = find(buyers, "im_username", req(p, "to", "缺少接收人"), "买家不存在");
+                M c = new M().with("chat_id", nid(), "seller_id", a.id, "buyer_id", b.s("customer_id"), "from", a.im, "to", b.s("im_username"),
+                    "text", req(p, "text", "消息内容不能为空"), "created_at", now());
+                chats.add(c);
+                return c;
+            }
+            case "im.get_messages": { // the chat with one buyer, oldest first; the seller has now read it
+                Acct a = imSeller(p);
+                M b = find(buyers, "im_username", req(p, "with", "缺少会话对象"), "买家不存在");
+                List<M> l = new ArrayList<>();
+                for (M c : chats) if (c.s("seller_id").equals(a.id) && c.s("buyer_id").equals(b.s("customer_id"))) l.add(c);
+                a.opened.put(b.s("customer_id"), (long) seq);
+                return l;
+            }
+            case "im.poll": { // messages to the account newer than the id `after`
+                Acct a = imSeller(p);
+                long after = Long.parseLong(req(p, "after", "缺少after"));
+                List<M> l = new ArrayList<>();
+                for (M c : chats) if (c.s("to").equals(a.im) && Long.parseLong(c.s("chat_id")) > after) l.add(c);
+                return l;
             }
             // -- customer --
             case "customer.add_customer_item": {

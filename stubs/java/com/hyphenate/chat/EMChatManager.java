@@ -1,5 +1,6 @@
-// Stand-in for the Hyphenate IM SDK's EMChatManager: keeps each conversation's messages in memory and
-// hands messages given from outside (receive) to the registered listeners on the main thread.
+// Stand-in for the Hyphenate IM SDK's EMChatManager. The chats live on the shop's replacement server: sending
+// stores the message there, a conversation is read from there, and while logged in a poll hands each new message
+// to the registered listeners on the main thread.
 package com.hyphenate.chat;
 
 import android.os.Handler;
@@ -7,15 +8,14 @@ import android.os.Looper;
 
 import com.hyphenate.EMMessageListener;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class EMChatManager {
     private final List<EMMessageListener> listeners = new ArrayList<>();
-    private final Map<String, List<EMMessage>> conversations = new HashMap<>();
 
     public void addMessageListener(EMMessageListener listener) {
         listeners.add(listener);
@@ -25,40 +25,67 @@ public class EMChatManager {
         listeners.remove(listener);
     }
 
-    synchronized void clear() {
+    void clear() {
         listeners.clear();
-        conversations.clear();
     }
 
-    public void sendMessage(EMMessage message) {
-        getMessages(message.getTo()).add(message);
+    /** Stores the message in its conversation on the server. Blocks. */
+    public void sendMessage(EMMessage message) throws Exception {
+        EMClient.getInstance().call("send_message", "to", message.getTo(),
+                "text", ((EMTextMessageBody) message.getBody()).getMessage());
     }
 
-    /** Messages of the conversation with username, oldest first. */
-    public synchronized List<EMMessage> getMessages(String username) {
-        List<EMMessage> list = conversations.get(username);
-        if (list == null) {
-            list = new ArrayList<>();
-            conversations.put(username, list);
-        }
-        return list;
+    /** The conversation with username as the server holds it, both sides, oldest first; reading it marks it read. Blocks. */
+    public List<EMMessage> getMessages(String username) throws Exception {
+        return messages((JSONArray) EMClient.getInstance().call("get_messages", "with", username));
     }
 
-    /** A message arriving from the other party (called by tests and tries). */
-    public void receive(final EMMessage message) {
-        getMessages(message.getFrom()).add(message);
-        Runnable deliver = new Runnable() {
+    /** Asks the server every second for the messages newer than the id after while session s lasts. */
+    void poll(final int s, final long after) {
+        Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                for (EMMessageListener l : new ArrayList<>(listeners)) {
-                    l.onMessageReceived(Collections.singletonList(message));
+                long last = after;
+                while (EMClient.getInstance().session == s) {
+                    try {
+                        JSONArray got = (JSONArray) EMClient.getInstance().call("poll", "after", String.valueOf(last));
+                        if (got.length() > 0) {
+                            last = got.getJSONObject(got.length() - 1).getLong("chat_id");
+                            deliver(s, messages(got));
+                        }
+                        Thread.sleep(1000);
+                    } catch (Exception e) {
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException ignored) {
+                            return;
+                        }
+                    }
                 }
             }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            deliver.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(deliver);
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private void deliver(final int s, final List<EMMessage> messages) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (EMClient.getInstance().session != s) return;
+                for (EMMessageListener l : new ArrayList<>(listeners)) {
+                    l.onMessageReceived(messages);
+                }
+            }
+        });
+    }
+
+    private static List<EMMessage> messages(JSONArray a) throws Exception {
+        List<EMMessage> l = new ArrayList<>();
+        for (int i = 0; i < a.length(); i++) {
+            JSONObject m = a.getJSONObject(i);
+            l.add(new EMMessage(m.getString("from"), m.getString("to"), new EMTextMessageBody(m.getString("text"))));
         }
+        return l;
     }
 }

@@ -6,7 +6,7 @@ public class EMMessage {
     private final String to;
     private final EMMessageBody body;
 
-    private EMMessage(String from, String to, EMMessageBody body) {
+    EMMessage(String from, String to, EMMessageBody body) {
         this.from = from;
         this.to = to;
         this.body = body;
@@ -15,11 +15,6 @@ public class EMMessage {
     /** A text message from the logged-in user to username. */
     public static EMMessage createTxtSendMessage(String content, String username) {
         return new EMMessage(EMClient.getInstance().getCurrentUser(), username, new EMTextMessageBody(content));
-    }
-
-    /** A text message from username to the logged-in user, as the server would deliver it. */
-    public static EMMessage createReceiveMessage(String content, String username) {
-        return new EMMessage(username, EMClient.getInstance().getCurrentUser(), new EMTextMessageBody(content));
     }
 
     public String getFrom() {

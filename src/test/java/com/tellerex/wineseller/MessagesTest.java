@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.core.framework.store.sharePer.PreferencesUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.controller.EaseUI;
 import com.tellerex.wineseller.common.AppStatic;
@@ -32,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.net.HttpURLConnection;
@@ -55,10 +55,10 @@ public class MessagesTest extends JobSupport {
     public void chatListPagesAndOpensChatThatSends() throws Exception {
         String mobile = newApprovedSeller();
         MainActivity main = (MainActivity) signIn(mobile, PASSWORD);
-        String me = imLoggedIn(mobile);
+        imLoggedIn(mobile);
         String newest = null;
         for (int i = 0; i <= 20; i++) newest = buyerSays(mobile, "买家" + i, "你好" + i);
-        EMClient.getInstance().chatManager().receive(EMMessage.createReceiveMessage("你好20", newest));
+        pushed(21);
         ListView lv = messageTab(main);
         waitFor(() -> rows(lv).size() == 21);
         assertEquals("通知通告 | 3", rows(lv).get(0));
@@ -70,15 +70,42 @@ public class MessagesTest extends JobSupport {
         lv.performItemClick(null, lv.getHeaderViewsCount() + 1, 0);
         ChatActivity chat = follow(main, ChatActivity.class);
         assertEquals(newest, chat.getIntent().getStringExtra("from_code"));
+        ListAdapter shown = chatList(chat);
+        waitFor(() -> shown.getCount() == 1);
+        assertEquals("买家20: 你好20", shown.getItem(0));
         View root = chat.findViewById(R.id.chat_frameLayout);
-        assertEquals("买家20: 你好20", ((ListView) find(root, ListView.class)).getAdapter().getItem(0));
         ((EditText) find(root, EditText.class)).setText("在的，您要哪款酒？");
         find(root, Button.class).performClick();
-        List<EMMessage> msgs = EMClient.getInstance().chatManager().getMessages(newest);
-        EMMessage sent = msgs.get(msgs.size() - 1);
-        assertEquals(me, sent.getFrom());
-        assertEquals("在的，您要哪款酒？", ((EMTextMessageBody) sent.getBody()).getMessage());
-        assertEquals("我: 在的，您要哪款酒？", ((ListView) find(root, ListView.class)).getAdapter().getItem(1));
+        waitFor(() -> shown.getCount() == 2);
+        assertEquals("我: 在的，您要哪款酒？", shown.getItem(1));
+        // the server's conversation holds the answer: the chat list gives it as the latest message
+        JSONObject first = callAs(PreferencesUtils.getString("seller_token"), "api=im&method=get_chatlist", "page", "1", "pagesize", "20")
+                .getJSONObject("info").getJSONArray("items").getJSONObject(0);
+        assertEquals(newest + " 在的，您要哪款酒？", first.getString("to") + " " + first.getString("msg_content"));
+    }
+
+    /** Unread while a buyer's message is newer than the seller's last opening of the chat. */
+    @Test
+    public void chatIsReadOnceOpenedUntilTheBuyerWritesAgain() throws Exception {
+        String mobile = newApprovedSeller();
+        MainActivity main = (MainActivity) signIn(mobile, PASSWORD);
+        imLoggedIn(mobile);
+        String buyer = newMobile();
+        call("api=platform&method=send_chat", "seller", mobile, "buyer_mobile", buyer, "buyer_name", "孟芳", "text", "黄酒还有货吗？");
+        pushed(1);
+        ListView lv = messageTab(main);
+        waitFor(() -> rows(lv).size() == 2 && rows(lv).get(1).startsWith("孟芳 | 未读"));
+        lv.performItemClick(null, lv.getHeaderViewsCount() + 1, 0);
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, waitForStarted(main)).setup();
+        ListAdapter shown = chatList(chat.get());
+        waitFor(() -> shown.getCount() == 1);
+        chat.pause().stop().destroy(); // back to the list
+        main.findViewById(R.id.view_menu_homeRL).performClick();
+        messageTab(main);
+        waitFor(() -> !rows(lv).get(1).contains("未读"));
+        assertTrue(rows(lv).get(1).endsWith("黄酒还有货吗？"));
+        call("api=platform&method=send_chat", "seller", mobile, "buyer_mobile", buyer, "buyer_name", "孟芳", "text", "要两箱");
+        waitFor(() -> rows(lv).get(1).startsWith("孟芳 | 未读") && rows(lv).get(1).endsWith("要两箱"));
     }
 
     @Test
@@ -159,6 +186,11 @@ public class MessagesTest extends JobSupport {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("onDisConnect", sent.get(sent.size() - 1).getAction());
         assertFalse(AppStatic.isChatConnected);
+        // the session ended: a buyer's message no longer reaches the app
+        buyerSays(mobile, "赵六", "还在吗");
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(EaseUI.getInstance().getNotifier().getNotified().isEmpty());
     }
 
     @Test
@@ -172,16 +204,13 @@ public class MessagesTest extends JobSupport {
         ListView lv = messageTab(main);
         waitFor(() -> rows(lv).size() == 1);
 
-        String buyer = buyerSays(mobile, "李四", "在吗");
-        EMMessage m = EMMessage.createReceiveMessage("在吗", buyer);
-        EMClient.getInstance().chatManager().receive(m);
+        buyerSays(mobile, "李四", "在吗");
         waitFor(() -> rows(lv).size() == 2);
         assertTrue(rows(lv).get(1).startsWith("李四 | 未读") && rows(lv).get(1).endsWith("在吗"));
-        assertTrue(EaseUI.getInstance().getNotifier().getNotified().contains(m));
+        assertEquals("在吗", ((EMTextMessageBody) EaseUI.getInstance().getNotifier().getNotified().get(0).getBody()).getMessage());
         assertTrue(players.isEmpty());
 
-        String order = buyerSays(mobile, "王五", "您有新订单，请及时处理");
-        EMClient.getInstance().chatManager().receive(EMMessage.createReceiveMessage("您有新订单，请及时处理", order));
+        buyerSays(mobile, "王五", "您有新订单，请及时处理");
         waitFor(() -> rows(lv).size() == 3 && !players.isEmpty());
         assertEquals(R.raw.neworderauto, players.get(0).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
@@ -204,6 +233,16 @@ public class MessagesTest extends JobSupport {
     private static String buyerSays(String seller, String name, String text) throws Exception {
         return call("api=platform&method=send_chat", "seller", seller, "buyer_mobile", newMobile(), "buyer_name", name, "text", text)
                 .getJSONObject("info").getString("from");
+    }
+
+    /** Waits until the app has been handed n buyers' messages (the tab's list reloads on each push). */
+    private static void pushed(int n) {
+        waitFor(() -> EaseUI.getInstance().getNotifier().getNotified().size() == n);
+    }
+
+    /** The messages the chat screen shows. */
+    private static ListAdapter chatList(ChatActivity chat) {
+        return ((ListView) find(chat.findViewById(R.id.chat_frameLayout), ListView.class)).getAdapter();
     }
 
     private static ListView messageTab(MainActivity main) {

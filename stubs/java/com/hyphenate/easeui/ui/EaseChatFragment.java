@@ -1,8 +1,11 @@
 // Stand-in for the chat library's EaseChatFragment: one conversation with a buyer, views built in code.
-// A title with the buyer's nickname, the conversation's text messages, a text box and a send button.
+// A title with the buyer's nickname, the conversation's text messages as the IM server holds them, a text box and
+// a send button.
 package com.hyphenate.easeui.ui;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,32 +53,48 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String text = input.getText().toString();
+                final String text = input.getText().toString();
                 if (text.trim().length() == 0) return;
-                EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage(text, toUser));
                 input.setText("");
-                refresh();
+                load(EMMessage.createTxtSendMessage(text, toUser));
             }
         });
         bar.addView(send);
         root.addView(bar);
-        refresh();
         return root;
     }
 
-    private void refresh() {
-        adapter.clear();
-        for (EMMessage m : EMClient.getInstance().chatManager().getMessages(toUser)) {
-            String who = toUser != null && toUser.equals(m.getFrom()) ? (nickname != null ? nickname : toUser) : "我";
-            adapter.add(who + ": " + ((EMTextMessageBody) m.getBody()).getMessage());
-        }
+    /** Sends the message if one is given, then reads the conversation from the server and shows it. */
+    private void load(final EMMessage send) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (send != null) EMClient.getInstance().chatManager().sendMessage(send);
+                    final List<EMMessage> messages = EMClient.getInstance().chatManager().getMessages(toUser);
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            adapter.clear();
+                            for (EMMessage m : messages) {
+                                String who = toUser != null && toUser.equals(m.getFrom()) ? (nickname != null ? nickname : toUser) : "我";
+                                adapter.add(who + ": " + ((EMTextMessageBody) m.getBody()).getMessage());
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         EMClient.getInstance().chatManager().addMessageListener(this);
-        refresh();
+        load(null);
     }
 
     @Override
@@ -90,7 +109,7 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
 
     @Override
     public void onMessageReceived(List<EMMessage> messages) {
-        refresh();
+        load(null);
     }
 
     @Override
