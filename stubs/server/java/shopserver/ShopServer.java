@@ -255,6 +255,14 @@ public class ShopServer {
         return null;
     }
 
+    /** A message of the chat between seller a and buyer b, stored; its text is the param text. */
+    M chat(Acct a, M b, String from, String to, Map<String, String> p) {
+        M c = new M().with("chat_id", nid(), "seller_id", a.id, "buyer_id", b.s("customer_id"), "from", from, "to", to,
+            "text", req(p, "text", "消息内容不能为空"), "created_at", now());
+        chats.add(c);
+        return c;
+    }
+
     Acct imSeller(Map<String, String> p) {
         for (Acct a : accts) if (a.im.equals(p.get("username")) && a.imPwd.equals(p.get("password"))) return a;
         throw fail("IM账号或密码错误");
@@ -526,10 +534,7 @@ public class ShopServer {
             case "im.send_message": {
                 Acct a = imSeller(p);
                 M b = find(buyers, "im_username", req(p, "to", "缺少接收人"), "买家不存在");
-                M c = new M().with("chat_id", nid(), "seller_id", a.id, "buyer_id", b.s("customer_id"), "from", a.im, "to", b.s("im_username"),
-                    "text", req(p, "text", "消息内容不能为空"), "created_at", now());
-                chats.add(c);
-                return c;
+                return chat(a, b, a.im, b.s("im_username"), p);
             }
             case "im.get_messages": { // the chat with one buyer, oldest first; the seller has now read it
                 Acct a = imSeller(p);
@@ -1003,10 +1008,7 @@ public class ShopServer {
                 Acct sa = acct(req(p, "seller", "缺少商家手机号"));
                 if (sa == null) throw fail("商家不存在");
                 M b = buyer(req(p, "buyer_mobile", "缺少买家手机号"), p.get("buyer_name"));
-                M c = new M().with("chat_id", nid(), "seller_id", sa.id, "buyer_id", b.s("customer_id"), "from", b.s("im_username"), "to", sa.im,
-                    "text", req(p, "text", "消息内容不能为空"), "created_at", now());
-                chats.add(c);
-                return c.copy().with("realname", b.s("realname"));
+                return chat(sa, b, b.s("im_username"), sa.im, p).copy().with("realname", b.s("realname"));
             }
             case "set_version":
                 for (String k : new String[]{"position", "version", "is_forced_updating", "update_text", "http_url", "app_name"})

@@ -61,13 +61,19 @@ public abstract class JobSupport {
 
     protected static final String PASSWORD = "123456";
 
-    /** A new seller, registered and approved on the server (the platform's side), ready to sign in with PASSWORD. */
-    protected static String newApprovedSeller() throws Exception {
+    /** A new seller registered on the server and not yet reviewed (on_hold), ready to sign in with PASSWORD. */
+    protected static String newSeller() throws Exception {
         String mobile = newMobile();
         call("api=system&method=send_mobile_code", "mobile", mobile, "type", "register");
         String code = call("api=platform&method=last_sms_code", "mobile", mobile, "type", "register").getJSONObject("info").getString("code");
         assertEquals("success", call("api=customer&method=add_customer_item", "mobile", mobile, "password", PASSWORD,
                 "repwd", PASSWORD, "invite_code", "1", "valid_code", code).getString("status"));
+        return mobile;
+    }
+
+    /** A new seller, registered and approved on the server (the platform's side), ready to sign in with PASSWORD. */
+    protected static String newApprovedSeller() throws Exception {
+        String mobile = newSeller();
         assertEquals("success", call("api=platform&method=review_seller", "mobile", mobile, "decision", "approve").getString("status"));
         return mobile;
     }

@@ -111,10 +111,7 @@ public class ShopReviewTest extends JobSupport {
     /** An on_hold seller signs in to the shop info; its checks, then the certificates' checks. */
     @Test
     public void shopInfoAndCertificatesRefuseBadInput() throws Exception {
-        String mobile = newMobile();
-        call("api=system&method=send_mobile_code", "mobile", mobile, "type", "register");
-        String code = call("api=platform&method=last_sms_code", "mobile", mobile, "type", "register").getJSONObject("info").getString("code");
-        call("api=customer&method=add_customer_item", "mobile", mobile, "password", PASSWORD, "repwd", PASSWORD, "invite_code", "1", "valid_code", code);
+        String mobile = newSeller();
         Activity first = signIn(mobile, PASSWORD);
         assertTrue(first instanceof PerfectInformationAcivity);
         PerfectInformationAcivity info = (PerfectInformationAcivity) first;
@@ -143,10 +140,7 @@ public class ShopReviewTest extends JobSupport {
     /** A denied seller signs in to the note; the hotline dials, log out ends the session. */
     @Test
     public void deniedSellerSeesNoteDialsHotlineAndLogsOut() throws Exception {
-        String mobile = newMobile();
-        call("api=system&method=send_mobile_code", "mobile", mobile, "type", "register");
-        String code = call("api=platform&method=last_sms_code", "mobile", mobile, "type", "register").getJSONObject("info").getString("code");
-        call("api=customer&method=add_customer_item", "mobile", mobile, "password", PASSWORD, "repwd", PASSWORD, "invite_code", "1", "valid_code", code);
+        String mobile = newSeller();
         call("api=platform&method=review_seller", "mobile", mobile, "decision", "denied", "note", "缺少法人信息");
         AuditStateActivity audit = (AuditStateActivity) signIn(mobile, PASSWORD);
         assertEquals("原因：缺少法人信息", text(audit, R.id.auditStat_failWhyTv));

@@ -95,15 +95,6 @@ public class StartupAndAccountTest extends JobSupport {
         return call("api=platform&method=last_sms_code", "mobile", mobile, "type", type).getJSONObject("info").getString("code");
     }
 
-    /** A registered seller not yet reviewed (on_hold), as newApprovedSeller without the review. */
-    private static String newSeller() throws Exception {
-        String m = newMobile();
-        call("api=system&method=send_mobile_code", "mobile", m, "type", "register");
-        assertEquals("success", call("api=customer&method=add_customer_item", "mobile", m, "password", PASSWORD, "repwd", PASSWORD,
-                "invite_code", "1", "valid_code", code(m, "register")).getString("status"));
-        return m;
-    }
-
     /** A seller whose shop info was sent for review (pending). */
     private static String newPendingSeller() throws Exception {
         String m = newSeller();

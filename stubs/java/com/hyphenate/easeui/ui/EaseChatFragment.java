@@ -53,7 +53,7 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String text = input.getText().toString();
+                String text = input.getText().toString();
                 if (text.trim().length() == 0) return;
                 input.setText("");
                 load(EMMessage.createTxtSendMessage(text, toUser));
