@@ -60,8 +60,7 @@ public class MessagesTest extends JobSupport {
         for (int i = 0; i <= 20; i++) newest = buyerSays(mobile, "买家" + i, "你好" + i);
         pushed(21);
         ListView lv = messageTab(main);
-        waitFor(() -> rows(lv).size() == 21);
-        assertEquals("通知通告 | 3", rows(lv).get(0));
+        waitFor(() -> rows(lv).size() == 21 && rows(lv).get(0).equals("通知通告 | 3")); // two replies: the chats and the notices' count
         assertTrue(rows(lv).get(1), rows(lv).get(1).startsWith("买家20 | 未读") && rows(lv).get(1).endsWith("你好20"));
         pullUp((PullToRefreshListView) lv.getParent().getParent());
         waitFor(() -> rows(lv).size() == 22);
@@ -207,6 +206,7 @@ public class MessagesTest extends JobSupport {
         buyerSays(mobile, "李四", "在吗");
         waitFor(() -> rows(lv).size() == 2);
         assertTrue(rows(lv).get(1).startsWith("李四 | 未读") && rows(lv).get(1).endsWith("在吗"));
+        pushed(1);
         assertEquals("在吗", ((EMTextMessageBody) EaseUI.getInstance().getNotifier().getNotified().get(0).getBody()).getMessage());
         assertTrue(players.isEmpty());
 

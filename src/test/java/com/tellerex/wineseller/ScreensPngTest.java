@@ -20,7 +20,7 @@ public class ScreensPngTest extends JobSupport {
         shop.order(1, true, false);
         MainActivity main = shop.signInShop();
         GridView functions = (GridView) main.findViewById(R.id.home_functionArea);
-        waitFor(() -> ((ImageView) functions.getChildAt(3).findViewById(R.id.img)).getDrawable() != null);
+        waitFor(() -> functions.getChildCount() > 3 && ((ImageView) functions.getChildAt(3).findViewById(R.id.img)).getDrawable() != null);
         png(main, "home");
         shop.ordersTab(main, "全部");
         png(main, "orders");

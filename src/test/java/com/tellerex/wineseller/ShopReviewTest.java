@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.core.framework.store.sharePer.PreferencesUtils;
 import com.google.gson.JsonObject;
-import com.tellerex.wineseller.db.RegionDB;
+import com.tellerex.wineseller.common.AppStatic;
 import com.tellerex.wineseller.service.RegionService;
 import com.tellerex.wineseller.ui.AuditStateActivity;
 import com.tellerex.wineseller.ui.LoginActivity;
@@ -162,7 +162,7 @@ public class ShopReviewTest extends JobSupport {
         Intent svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(RegionService.class.getName(), svc.getComponent().getClassName());
         Robolectric.buildService(RegionService.class, svc).create().startCommand(0, 1);
-        waitFor(() -> RegionDB.getInstance().queryByParentId("0").size() > 1);
+        waitFor(() -> PreferencesUtils.getBoolean(AppStatic.regionKey)); // set after the last row is stored
     }
 
     private static void fillShopInfo(Activity a) {
