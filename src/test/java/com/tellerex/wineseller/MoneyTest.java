@@ -2,6 +2,8 @@ package com.tellerex.wineseller;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.tellerex.wineseller.view.wheel.WheelView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +35,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 13: settlements (J21), withdrawals (J22), withdrawal records (J23) and the bank card (J30). */
 public class MoneyTest extends JobSupport {
@@ -223,6 +227,30 @@ public class MoneyTest extends JobSupport {
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(m.isFinishing());
         assertEquals("6225880000000001", asSeller("api=customer&method=get_bank_info").getJSONObject("info").getString("bank_account"));
+    }
+
+    /** A second tap just as the first code's reply comes in, and that request finds no network: the code button comes back. */
+    @Test
+    public void codeButtonComesBackWhenARequestFailsDuringTheCountdown() throws Exception {
+        PreferencesUtils.putString("seller_phone", newMobile());
+        BankCardModifyActivity m = Robolectric.buildActivity(BankCardModifyActivity.class,
+                new Intent().putExtra("bank", "招商银行").putExtra("bank_account", "6225880000000001").putExtra("payee", "张三")).setup().get();
+        TextView code = m.findViewById(R.id.register_getCodeTv);
+        code.performClick();
+        for (int i = 0; i < 500 && !"短信发送成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // the reply starts the countdown; its first tick is not run yet
+            Thread.sleep(10);
+        }
+        assertTrue(code.isEnabled());
+        networkGone();
+        try {
+            code.performClick();
+            waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            pointAt(server);
+        }
+        assertTrue(code.isEnabled());
+        assertEquals("获取验证码", code.getText().toString());
     }
 
     // ---- helpers ----

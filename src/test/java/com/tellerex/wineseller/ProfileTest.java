@@ -9,12 +9,17 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.core.framework.store.sharePer.PreferencesUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.tellerex.wineseller.ui.BankCardInfoActivity;
 import com.tellerex.wineseller.ui.BusinessLicenceActivity;
 import com.tellerex.wineseller.ui.ChangePassword;
@@ -332,6 +337,40 @@ public class ProfileTest extends JobSupport {
         assertEquals("删除成功", toast());
         back(c);
         waitFor(() -> grid(list).equals("酒类流通许可证 | 食品经营许可证 | 餐饮服务许可证 |"));
+    }
+
+    /** A pull-up that fails (no network) leaves its page to the next pull-up: no rows are skipped. */
+    @Test
+    public void failedPullUpLoadsTheSamePageNextTime() throws Exception {
+        MainActivity main = signInApprovedSeller();
+        for (int i = 1; i <= 20; i++) asSeller("product_license", "add_license_item", "name", "证照" + i); // 23 with the 3 seeded
+        QualificationsActivity list = qualifications(main).get();
+        GridView gv = list.findViewById(R.id.gvQaulification);
+        waitFor(() -> gv.getAdapter().getCount() == 10);
+        networkGone();
+        try {
+            pullUp(list.findViewById(R.id.scroll_view));
+            waitFor(() -> "网络连接失败，请检查网络".equals(toast()));
+        } finally {
+            pointAt(server);
+        }
+        pullUp(list.findViewById(R.id.scroll_view));
+        waitFor(() -> gv.getAdapter().getCount() > 10);
+        assertEquals(20, gv.getAdapter().getCount());
+        assertTrue(grid(list), grid(list).contains("证照7 | 证照8 |"));
+    }
+
+    /** Scrolls to the end, then drags up past it, as a finger pulling up for more. */
+    static void pullUp(PullToRefreshScrollView ptr) {
+        ScrollView sv = ptr.getRefreshableView();
+        sv.scrollTo(0, sv.getChildAt(0).getHeight());
+        idleFor(500);
+        float x = ptr.getWidth() / 2f, y = ptr.getHeight() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - i * ptr.getHeight() * 0.06f, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, y - ptr.getHeight() * 0.6f, 0));
     }
 
     @Test

@@ -14,7 +14,11 @@ import com.tellerex.wineseller.ui.WebViewActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
 
@@ -107,12 +111,26 @@ public class SettingsTest extends JobSupport {
 
     // ---- J36 ----
 
+    /** The WebView's shadow, also keeping what the app last set remote debugging to. */
+    @Implements(WebView.class)
+    public static class DebuggingShadow extends ShadowWebView {
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean on) {
+            debugging = on;
+        }
+    }
+
     @Test
+    @Config(shadows = DebuggingShadow.class)
     public void webPageLoadsWithTokenAndHandlesLoginAndTelLinks() throws Exception {
         MainActivity main = signInApprovedSeller();
         Setting setting = fromUserCenter(main, R.id.setting, Setting.class);
         setting.findViewById(R.id.aboutUs).performClick();
+        DebuggingShadow.debugging = null;
         WebViewActivity web = follow(setting, WebViewActivity.class);
+        assertEquals("remote debugging off in a build that is not debuggable", Boolean.FALSE, DebuggingShadow.debugging);
         WebView view = web.findViewById(R.id.webView);
         assertEquals(server.host() + "/website/about.html", shadowOf(view).getLastLoadedUrl());
         String token = PreferencesUtils.getString("seller_token");

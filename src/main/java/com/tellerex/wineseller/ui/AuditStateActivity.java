@@ -231,9 +231,8 @@ public class AuditStateActivity extends BaseActivity {
                             AppStatic.retryCount = Integer.valueOf(customerObj.getJSONObject("seller").getString("parent_id"));
                         }
                         String review_status = (customerObj.getJSONObject("seller").getString("review_status"));
-                        // Passing false makes getState go straight to the main screen whatever
-                        // review_status says.
-                        getState(false, review_status, customerObj.getJSONObject("seller"));
+                        // The carried review_status decides, as on success.
+                        getState(true, review_status, customerObj.getJSONObject("seller"));
                     } else {
                         startActivity(new Intent(AuditStateActivity.this,
                                 LoginActivity.class));
@@ -262,9 +261,8 @@ public class AuditStateActivity extends BaseActivity {
             // 未通过审核
             else if ("denied".equals(review_status)) {
                 try {
-                    // If "note" is absent the exception is caught before rescheduling, which ends
-                    // the poll chain.
-                    showState(1, noteObj.getString("note"));
+                    // An absent "note" shows an empty reason.
+                    showState(1, noteObj.isNull("note") ? "" : noteObj.getString("note"));
                     handlerData.sendEmptyMessageDelayed(0, time);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -249,10 +249,10 @@ public class BankCardModifyActivity extends BaseActivity
                     {
                         if (timeCount != null)
                         {
-                            // Cancelling also puts the counter back to 60, so the next start shows
-                            // 60 again.
+                            // cancel() does not call onFinish, so it is called here: the button is
+                            // enabled again and the counter is back to 60.
                             timeCount.cancel();
-                            time = 60;
+                            timeCount.onFinish();
                         }
                     }
                 });

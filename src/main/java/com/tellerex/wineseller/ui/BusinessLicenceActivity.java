@@ -172,6 +172,7 @@ public class BusinessLicenceActivity extends BaseActivity implements UploadImage
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(BusinessLicenceActivity.this, "该图片不存在！", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -209,8 +209,9 @@ public class CorporateCardActivity extends BaseActivity implements UploadImageHe
                     uploadImage.uploadImage(new File(filePath), mProgressDialog);
                 }
             } catch (Exception e) {
-                // Failures here are only logged; the user sees no message.
+                // A failure here loses the photo, so the user is told as for a missing image.
                 e.printStackTrace();
+                ToastUtils.showToast(this, "该图片不存在！", 0);
             }
 
         }

@@ -241,10 +241,10 @@ public class FindPasswordActivity extends BaseActivity {
             @Override
             public void onSubmitVerifyCodeClick() {
                 if (timeCount != null) {
-                    // CountDownTimer.cancel() does not call onFinish, so time is reset here by
-                    // hand.
+                    // CountDownTimer.cancel() does not call onFinish, so it is called here: the
+                    // label is enabled again and time is back to 60.
                     timeCount.cancel();
-                    time = 60;
+                    timeCount.onFinish();
                 }
             }
         });

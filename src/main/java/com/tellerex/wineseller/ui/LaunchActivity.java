@@ -198,8 +198,8 @@ public class LaunchActivity extends BaseActivity {
 						if (cJsonObject.getJSONObject("seller").has("customer_id") && !cJsonObject.getJSONObject("seller").isNull("customer_id")){
 							AppStatic.customerId=cJsonObject.getJSONObject("seller").getString("customer_id");
 						}
-						// A missing review_status throws JSONException, which is only logged
-						// below, so the launch screen stays open.
+						// A missing customer or review_status throws JSONException, and the
+						// catch below opens login.
 						String review_status = cJsonObject.getJSONObject("seller").getString("review_status");
 						getState(review_status,cJsonObject.getJSONObject("seller"));
 					}else {
@@ -210,6 +210,8 @@ public class LaunchActivity extends BaseActivity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					startActivity(new Intent(LaunchActivity.this,LoginActivity.class));
+					LaunchActivity.this.finish();
 				}
 
 			}
@@ -237,23 +239,27 @@ public class LaunchActivity extends BaseActivity {
 		//获取用户seller_id，供应商为0，下级商家为上级商家的id
 		if (AppStatic.retryCount==0) {//当为供应商的时候
 			// Only a top-level seller (parentId 0) is routed by review status. An empty or unknown
-			// status opens nothing, yet finish below still closes this screen.
+			// status opens login.
 			if (!TextUtils.isEmpty(review_status)) {
 				if ("on_hold".equals(review_status)) { // 信息维护
 					startActivity(new Intent(LaunchActivity.this,PerfectInformationAcivity.class));
 				}else if ("pending".equals(review_status)) {//提交资质
 					// auditState 0 marks a pending review; 1 marks a denial and carries the server
-					// note. If note is missing, no screen opens before finish.
+					// note, empty when it is missing.
 					startActivity(new Intent(LaunchActivity.this,AuditStateActivity.class).putExtra("auditState", 0));
 				}else if ("denied".equals(review_status)) {//审核不通过
 					try {
-						startActivity(new Intent(LaunchActivity.this,AuditStateActivity.class).putExtra("auditState", 1).putExtra("note", noteObj.getString("note")));
+						startActivity(new Intent(LaunchActivity.this,AuditStateActivity.class).putExtra("auditState", 1).putExtra("note", noteObj.isNull("note") ? "" : noteObj.getString("note")));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}else if ("approve".equals(review_status)) {
 					startActivity(new Intent(LaunchActivity.this,MainActivity.class));
+				}else {
+					startActivity(new Intent(LaunchActivity.this,LoginActivity.class));
 				}
+			}else {
+				startActivity(new Intent(LaunchActivity.this,LoginActivity.class));
 			}
 		}else {//下级商家
 			startActivity(new Intent(LaunchActivity.this,MainActivity.class));

@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity {
                 } else if ("denied".equals(review_status)) {
                     try {
                         startActivity(new Intent(this, AuditStateActivity.class)
-                                .putExtra("auditState", 1).putExtra("note", noteObj.getString("note")));
+                                .putExtra("auditState", 1).putExtra("note", noteObj.isNull("note") ? "" : noteObj.getString("note")));
                         finish();
                     }catch (JSONException e){
                         e.printStackTrace();

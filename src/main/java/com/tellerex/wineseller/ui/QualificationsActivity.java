@@ -212,6 +212,8 @@ public class QualificationsActivity extends BaseActivity {
             @Override
             public void onFail(int status, String code, String erroMsg, JSONObject customerObj) {
                 try {
+                    // A failed later page is asked for again by the next pull-up.
+                    if (page > 1) curPage = page - 1;
                     ToastUtils.showToast(QualificationsActivity.this, erroMsg);
                     hideProgressDialog();
                     if (mPullToRefreshScrollView != null) {

@@ -285,9 +285,9 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onSubmitVerifyCodeClick() {
                 if(timeCount!=null){
-                    // cancel() does not call onFinish, so time is reset here for the next start.
+                    // cancel() does not call onFinish, so it is called here for the next start.
                     timeCount.cancel();
-                    time = 60;
+                    timeCount.onFinish();
                 }
 
             }

@@ -243,10 +243,10 @@ public class UpdateInfoActivity extends BaseActivity {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // INVISIBLE keeps the icon's space, so the field does not shift when the icon
-                    // toggles.
-                    if (TextUtils.isEmpty(s)) {
+                    // toggles. The intro editor (type 2) keeps the icon hidden.
+                    if (TextUtils.isEmpty(s) && activityType != 2) {
                         mDeleteIv.setVisibility(View.INVISIBLE);
-                    } else {
+                    } else if (activityType != 2) {
                         mDeleteIv.setVisibility(View.VISIBLE);
                     }
                     if (TextUtils.isEmpty(s)) {
