@@ -149,10 +149,13 @@ public class GoodsTest extends JobSupport {
         Dialog area = ShadowDialog.getLatestDialog();
         spin((WheelView) area.findViewById(R.id.wheel_yearWv), 1);
         area.findViewById(R.id.dialog_region_sure).performClick();
-        // two ladder prices; a repeated count is refused
+        // two ladder prices; a repeated count and a malformed price are refused
         ladder(add, "10", "90");
         ladder(add, "10", "80");
         assertEquals("阶梯价输入件数不能重复", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ladder_cancel).performClick();
+        ladder(add, "20", ".");
+        assertEquals("价格格式不正确", ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ladder_cancel).performClick();
         ladder(add, "50", "80");
         add.findViewById(R.id.rightSaveLogin).performClick();
@@ -276,6 +279,20 @@ public class GoodsTest extends JobSupport {
         lc.newIntent(off);
         tab(list, -1, WHITE);
         assertEquals(3, ((ViewPager) list.findViewById(R.id.goods_viewPager)).getCurrentItem());
+        // 上架 stopped by a check, then a plain save: saved, still off the shelf
+        clickRow(rowsOf(list, 3), WHITE);
+        GoodsDetailActivity refused = follow(list, GoodsDetailActivity.class);
+        waitFor(() -> "33".equals(text(refused, R.id.edittextGoodsCount)));
+        type(refused, R.id.edittextGoodsSort, "");
+        refused.findViewById(R.id.leftStatueBtn).performClick();
+        assertEquals("排序不能为空", ShadowToast.getTextOfLatestToast());
+        type(refused, R.id.edittextGoodsSort, "2");
+        refused.findViewById(R.id.rightSaveLogin).performClick();
+        Intent kept = waitForStarted(refused);
+        assertEquals(3, kept.getIntExtra("childTab", -1));
+        assertEquals("off_sale", status(id));
+        lc.newIntent(kept);
+        tab(list, -1, WHITE);
         // back on the shelf: saved first, then on sale
         clickRow(rowsOf(list, 3), WHITE);
         GoodsDetailActivity offSale = follow(list, GoodsDetailActivity.class);

@@ -54,6 +54,11 @@ public abstract class JobSupport {
         PreferencesUtils.putString(AppUrls.getInstance().wapUrlKey, "http://127.0.0.1:" + s.port());
     }
 
+    /** Points the app at a port where no server answers: its requests fail as without a network, until pointAt(server). */
+    public static void pointAtNoServer() {
+        PreferencesUtils.putString(AppUrls.getInstance().apiUrlKey, "http://127.0.0.1:1/api.php?");
+    }
+
     /** A mobile number no other test has used in this run. */
     protected static String newMobile() {
         return String.format("139%08d", (System.nanoTime() / 1000 + ++mobiles) % 100000000);

@@ -78,8 +78,10 @@ public class MoneyTest extends JobSupport {
         pickDate(start, 0);
         assertTrue(end.getText().toString().startsWith(next));
         assertEquals(end.getText().toString(), start.getText().toString());
+        ListView lv = list(s, R.id.settlementInquiry_pullListView);
         s.findViewById(R.id.settlementInquiry_searchIv).performClick();
         waitFor(() -> "0".equals(count.getText().toString()));
+        assertEquals(lv.getAdapter().getCount(), lv.getCount()); // the list view is told its row is gone
         pickDate(start, -1);
         assertTrue(start.getText().toString().startsWith(TODAY.substring(0, 4)));
         s.findViewById(R.id.settlementInquiry_searchIv).performClick();
@@ -142,6 +144,11 @@ public class MoneyTest extends JobSupport {
         PullToRefreshListView ptr = r.findViewById(R.id.recordQuery_pullListView);
         ListView lv = ptr.getRefreshableView();
         waitFor(() -> rows(lv) == 10);
+        pointAtNoServer(); // the next page fails: the next pull-up asks for it again
+        pullUp(ptr);
+        waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        pointAt(server);
+        idleFor(1000);
         pullUp(ptr);
         waitFor(() -> rows(lv) == 11);
         assertEquals("11", records("pending").getString("total_rows"));

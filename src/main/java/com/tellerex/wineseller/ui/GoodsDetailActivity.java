@@ -168,7 +168,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private Dialog mLadderPriceDialog;
     private String final_price, sort_order, stock_qty, sub_title, sub_description, market_price;//所有和网络交互所需要用到的参数
     /**
-     * Set only by leftStatueBtn and never reset. Once it is 1, every later successful save also
+     * Set by leftStatueBtn; 保存 sets it back to 0, so only the 上架 button's own save also
      * sends the online request.
      */
     private int setProduceOnLineOrOffine = 0;//0 下架,1上架
@@ -433,6 +433,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.rightSaveLogin://提交
+                setProduceOnLineOrOffine = 0;
                 checkParams();
                 break;
 
@@ -829,21 +830,20 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 regionInfoList.add(bean);
             }
-            // Placeholders are appended after the server rows so the "+" row ends up last. Ladder
-            // rows and both placeholders are added only inside this branch, that is when the
-            // product has at least one region.
-            initRegionList();//初始化最后一项
-            chooseAreaAdapter.setRegionList(regionInfoList);
-            chooseAreaAdapter.notifyDataSetChanged();
-            if (goodInfoBean != null) {
-                if (goodInfoBean.ladder != null && !goodInfoBean.ladder.isEmpty()) {
-                    ladderPriceList.addAll(goodInfoBean.ladder);
-                }
-            }
-            initLadderList();
-            ladderPricedapter.setLadderPrices(ladderPriceList);
-            ladderPricedapter.notifyDataSetChanged();
         }
+        // Placeholders are appended after the server rows so the "+" row ends up last. Ladder
+        // rows and both placeholders are added whether or not the product has a region.
+        initRegionList();//初始化最后一项
+        chooseAreaAdapter.setRegionList(regionInfoList);
+        chooseAreaAdapter.notifyDataSetChanged();
+        if (goodInfoBean != null) {
+            if (goodInfoBean.ladder != null && !goodInfoBean.ladder.isEmpty()) {
+                ladderPriceList.addAll(goodInfoBean.ladder);
+            }
+        }
+        initLadderList();
+        ladderPricedapter.setLadderPrices(ladderPriceList);
+        ladderPricedapter.notifyDataSetChanged();
 
     }
 
@@ -959,8 +959,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                     ToastUtils.show(GoodsDetailActivity.this, "阶梯价输入件数不能重复");
                                     return;
                                 } else if (!TextUtils.isEmpty(ladderInfo.ladder_price)) {//阶梯价的单价字符串非空进行比较,Double类型转型时会报错
-                                    if (Double.parseDouble(price) == Double.parseDouble(ladderInfo.ladder_price)) {
-                                        ToastUtils.show(GoodsDetailActivity.this, "阶梯价输入单价不能重复");
+                                    try {
+                                        if (Double.parseDouble(price) == Double.parseDouble(ladderInfo.ladder_price)) {
+                                            ToastUtils.show(GoodsDetailActivity.this, "阶梯价输入单价不能重复");
+                                            return;
+                                        }
+                                    } catch (NumberFormatException e) {
+                                        ToastUtils.show(GoodsDetailActivity.this, "价格格式不正确");
                                         return;
                                     }
                                 }

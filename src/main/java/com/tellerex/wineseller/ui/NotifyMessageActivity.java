@@ -179,6 +179,10 @@ public class NotifyMessageActivity extends BaseActivity {
             public void onFail(int status, String code, String erroMsg, JSONObject customerObj) {
                 ToastUtils.showToast(NotifyMessageActivity.this, erroMsg);
                 hideProgressDialog();
+                // A failed next page is asked for again by the next pull-up.
+                if (page > 1) {
+                    curPage--;
+                }
                 if (lvRefresh != null) {
                     lvRefresh.onRefreshComplete();
                 }

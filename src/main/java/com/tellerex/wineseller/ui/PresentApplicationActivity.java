@@ -141,10 +141,9 @@ public class PresentApplicationActivity extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// 以小数点开头时补 0，出现第二个小数点时删掉最后输入的字符
 				if (edtApplyMount.getText().toString().indexOf(".")==0) {
-					// setText fires this watcher again, but "0." has its dot at index 1, so the
-					// next pass changes nothing. Any text starting with a dot is replaced whole,
-					// e.g. ".5" becomes "0.".
-					edtApplyMount.setText("0.");
+					// setText fires this watcher again, but the dot is then at index 1, so the
+					// next pass changes nothing. A zero is put in front, e.g. ".5" becomes "0.5".
+					edtApplyMount.setText("0" + edtApplyMount.getText().toString());
 					// The caret is moved to the end because setText resets it.
 					edtApplyMount.setSelection(edtApplyMount.getText().toString().length());
 				}else if (edtApplyMount.getText().toString().indexOf(".")>0&&

@@ -81,7 +81,8 @@ public class RecordQueryActivity extends BaseActivity {
 	private List<RecordInfo> mList;
 	private RecordQueryAdapter mRecordQueryAdapter;
 	/**
-	 * Last page requested. Page 1 makes refreshUI replace the list instead of appending to it.
+	 * Last page requested, taken back when a next page fails. Page 1 makes refreshUI replace the
+	 * list instead of appending to it.
 	 */
 	protected int curPage = 1;
 	private String pagesize = "10";
@@ -203,6 +204,8 @@ public class RecordQueryActivity extends BaseActivity {
 				end_date = "";
 				mStartTimeTv.setText("");
 				mEndTimeTv.setText("");
+				startTime = 0;
+				endTime = 0;
 				mIndicator.setIndicatorPosition(position);
 				mRecordQueryAdapter.setDisplayMode(position);
 				mLv.onRefreshComplete();
@@ -264,6 +267,10 @@ public class RecordQueryActivity extends BaseActivity {
 			public void onFail(int requestTag, String statusCode, String erroMsg, JSONObject customerObj) {
 				hideProgressDialog();
 				ToastUtils.showToast(RecordQueryActivity.this, erroMsg);
+				// A failed next page is asked for again by the next pull-up.
+				if (page > 1) {
+					curPage--;
+				}
 				mLv.onRefreshComplete();
 			}
 

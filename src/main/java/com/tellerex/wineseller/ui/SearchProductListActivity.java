@@ -405,4 +405,11 @@ public class SearchProductListActivity extends BaseActivity
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A search still waiting out its second does not run after the page is gone.
+        mHandler.removeMessages(MSG_SEARCH);
+        super.onDestroy();
+    }
 }

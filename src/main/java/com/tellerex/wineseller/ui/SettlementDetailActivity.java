@@ -66,8 +66,8 @@ public class SettlementDetailActivity extends BaseActivity {
     protected int curPage = 1;
     private String pagesize = "10";
     /**
-     * Total record count from the last successful response. An empty string means nothing has
-     * loaded yet, and pull-up then does no paging.
+     * Total record count from the last successful response. An empty, missing or non-numeric
+     * count means nothing has loaded yet, and pull-up then does no paging.
      */
     protected String total_rows ="";
 
@@ -169,7 +169,9 @@ public class SettlementDetailActivity extends BaseActivity {
                             // A null info leaves the list and the totals unchanged.
                             if (null != baseAsset) {
                                 //记录需要获取的总条数
-                                total_rows = baseAsset.asset_records.total_rows;
+                                if (null != baseAsset.asset_records) {
+                                    total_rows = baseAsset.asset_records.total_rows;
+                                }
 
                                 refreshUI(baseAsset);
                             }
@@ -198,6 +200,7 @@ public class SettlementDetailActivity extends BaseActivity {
 
         if(curPage==1){
             mList.clear();
+            if (null != mAdapter) mAdapter.notifyDataSetChanged();
         }
 
         try {
@@ -264,7 +267,7 @@ public class SettlementDetailActivity extends BaseActivity {
             // Stops paging once the loaded rows reach the server total. For example, with
             // total_rows "23" and pagesize 10, pages 1 to 3 give 23 rows, so the next pull-up only
             // shows the toast.
-            if (total_rows.equals("")||mList.size()>=Integer.parseInt(total_rows.toString())) {
+            if (TextUtils.isEmpty(total_rows)||!TextUtils.isDigitsOnly(total_rows)||mList.size()>=Integer.parseInt(total_rows.toString())) {
                 // The toast and the completion run 500 ms later, not inside the refresh callback.
                 mLv.postDelayed(new Runnable() {
                     @Override

@@ -195,9 +195,11 @@ public class SettlementInquiryActivity extends BaseActivity implements View.OnCl
 							BaseBean<BaseAsset> baseBean = ParserUtils.parseBaseBean(result.toString(), BaseAsset.class);
 							baseAsset = baseBean.info;
 							if (baseAsset != null) {
-								// This is read before refreshUI's null check on asset_records, so
-								// a missing record block ends up in the catch below.
-								total_rows = baseAsset.asset_records.total_rows;
+								// A missing record block keeps the last total; refreshUI still
+								// shows the totals.
+								if (baseAsset.asset_records != null) {
+									total_rows = baseAsset.asset_records.total_rows;
+								}
 								refreshUI(baseAsset);
 							}
 						} catch (Exception e) {
@@ -223,6 +225,7 @@ public class SettlementInquiryActivity extends BaseActivity implements View.OnCl
 			// Later pages append to what is already shown.
 			if (curPage == 1) {
 				mList.clear();
+				if (mAdapter != null) mAdapter.notifyDataSetChanged();
 			}
 			if (TextUtils.isEmpty(baseAsset.total_capital)) {
 				mBalanceTv.setText("¥0.00");
@@ -274,8 +277,8 @@ public class SettlementInquiryActivity extends BaseActivity implements View.OnCl
 				@Override
 				public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 					// More is fetched only while fewer rows are loaded than the server total.
-					// Integer.parseInt throws if total_rows is not numeric.
-					if (!"".equals(total_rows) && mList.size() < Integer.parseInt(total_rows)) {
+					// A missing or non-numeric total fetches nothing more.
+					if (!TextUtils.isEmpty(total_rows) && TextUtils.isDigitsOnly(total_rows) && mList.size() < Integer.parseInt(total_rows)) {
 						getData(curPage);
 					} else {
 						// With nothing more to load, the toast is shown and the pull-up is ended
