@@ -405,7 +405,6 @@ public class ShopServer {
             rs.add(new M().with("province", regionPair(path[0]), "city", path.length > 1 ? regionPair(path[1]) : "",
                 "district", path.length > 2 ? regionPair(path[2]) : ""));
         }
-        if (rs.isEmpty()) rs.add(new M().with("province", "", "city", "", "district", ""));
         d.put("regions", rs);
         return d;
     }

@@ -249,6 +249,8 @@ public class GoodsTest extends JobSupport {
     public void editGoodsAndTakeOffAndPutBackOnShelf() throws Exception {
         MainActivity main = signInApprovedSeller();
         String id = addGoods("502");
+        mine("edit_store_product_item", "id", id, "final_price", "100", "market_price", "120", "sort_order", "1",
+                "stock_qty", "10", "ladder[5]", "90"); // a ladder price and no region
         review(id, "on_sale");
         ActivityController<GoodsListActivity> lc = openList(main);
         GoodsListActivity list = lc.get();
@@ -266,6 +268,8 @@ public class GoodsTest extends JobSupport {
         Intent saved = waitForStarted(detail);
         assertEquals(0, saved.getIntExtra("childTab", -1));
         assertEquals("33", mine("get_store_product_item", "id", id).getJSONObject("info").getString("stock_qty"));
+        assertEquals("[{\"ladder_num\":\"5\",\"ladder_price\":\"90\"}]",
+                mine("get_store_product_item", "id", id).getJSONObject("info").getJSONArray("ladder").toString());
         lc.newIntent(saved);
         tab(list, -1, "库存：33");
         // off the shelf

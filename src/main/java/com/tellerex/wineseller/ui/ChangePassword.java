@@ -183,9 +183,9 @@ public class ChangePassword extends BaseActivity {
             public void onSubmitVerifyCodeClick() {
                 if (timeCount != null) {
                     timeCount.cancel();
-                    // CountDownTimer.cancel does not call onFinish, so the counter is reset here
-                    // instead.
-                    time = 60;
+                    // CountDownTimer.cancel does not call onFinish, so it is called here: the
+                    // label is enabled again and the counter is back to 60.
+                    timeCount.onFinish();
                 }
             }
         });
