@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +22,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tellerex.wineseller.adapter.GoodsListAdapter;
 import com.tellerex.wineseller.common.AppStatic;
+import com.tellerex.wineseller.model.GoodInfoBean;
 import com.tellerex.wineseller.service.RegionService;
 import com.tellerex.wineseller.ui.GoodsDetailActivity;
 import com.tellerex.wineseller.ui.GoodsListActivity;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -289,6 +293,19 @@ public class GoodsTest extends JobSupport {
         assertEquals("95.00", mine("get_store_product_item", "id", id).getJSONObject("info").getString("final_price"));
         lc.newIntent(on);
         tab(list, -1, "报价：¥95.00");
+    }
+
+    @Test
+    public void goodsRowReusedForGoodsWithoutPictureShowsNone() {
+        GoodInfoBean pictured = new GoodInfoBean(), plain = new GoodInfoBean();
+        pictured.default_media_gallery_thumb = server.host() + "/icon/logo.png";
+        GoodsListAdapter goods = new GoodsListAdapter(Robolectric.buildActivity(Activity.class).setup().get(),
+                java.util.Arrays.asList(pictured, plain), "2");
+        View row = goods.getView(0, null, null);
+        ImageView picture = (ImageView) row.findViewById(R.id.goods_item_goodImageIv);
+        waitFor(() -> picture.getDrawable() != null);
+        goods.getView(1, row, null);
+        assertNull(picture.getDrawable());
     }
 
     // ---- helpers ----

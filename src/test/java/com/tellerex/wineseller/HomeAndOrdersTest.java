@@ -1,9 +1,11 @@
 package com.tellerex.wineseller;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -17,8 +19,16 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tellerex.wineseller.adapter.HomeFunctionsAreaAdapter;
+import com.tellerex.wineseller.adapter.HomeOrdersAdapter;
+import com.tellerex.wineseller.adapter.OrderAdapter;
+import com.tellerex.wineseller.adapter.OrderDetailAdapter;
+import com.tellerex.wineseller.model.HomeInfo;
+import com.tellerex.wineseller.model.OrderInfo;
 import com.tellerex.wineseller.ui.ChatActivity;
 import com.tellerex.wineseller.ui.GoodsListActivity;
 import com.tellerex.wineseller.ui.MainActivity;
@@ -30,8 +40,10 @@ import com.tellerex.wineseller.ui.Fragment.OrderFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -406,7 +418,16 @@ public class HomeAndOrdersTest extends JobSupport {
         addStaff(d, "王五", "13600000002", "城东快运");
         ListView staff = (ListView) d.findViewById(R.id.lv_deliveryer_list);
         staff.performItemClick(staffRow(staff, "王五"), 0, 0);
-        addStaff(d, "赵六", "13600000003", "城西快运");
+        // the list emptied for the reload after the add lays out no row of a deliverer it no longer holds
+        Dialog added = addStaff(d, "赵六", "13600000003", "城西快运", false);
+        long end = System.currentTimeMillis() + 10000; // the add answered, the reload not yet
+        while (added.isShowing() && System.currentTimeMillis() < end)
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5); else shadowOf(Looper.getMainLooper()).runOneTask();
+        staff.measure(View.MeasureSpec.makeMeasureSpec(staff.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(staff.getHeight(), View.MeasureSpec.EXACTLY));
+        staff.layout(staff.getLeft(), staff.getTop(), staff.getRight(), staff.getBottom()); // the next frame
+        for (int i = 0; i < staff.getChildCount(); i++) staff.getChildAt(i).findViewById(R.id.delete_deliveryer_btn).performClick();
+        until(() -> staffRow(staff, "赵六") != null);
         assertEquals(2, staff.getAdapter().getCount());
         assertEquals(2, asSeller("company", "get_delivery_staff_items").getJSONObject("info").getJSONArray("_items").length());
         staffRow(staff, "赵六").findViewById(R.id.delete_deliveryer_btn).performClick();
@@ -434,7 +455,52 @@ public class HomeAndOrdersTest extends JobSupport {
         assertTrue(texts(d.findViewById(R.id.main)).contains("卖家已发货"));
     }
 
+    @Test
+    public void rowsReusedForEntriesWithFieldsMissing() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Gson gson = new Gson();
+        // the home's order shortcut without a code opens the order tab
+        HomeOrdersAdapter shortcuts = new HomeOrdersAdapter(a, gson.fromJson("[{num:'0',tab:'售后'}]",
+                new TypeToken<List<HomeInfo.OrderBean>>() {}.getType()));
+        shortcuts.getView(0, null, null).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainActivity.MYORDER, next.getStringExtra(MainActivity.SELECTED_TAB));
+        assertFalse(next.hasExtra("childTab"));
+        HomeFunctionsAreaAdapter tiles = new HomeFunctionsAreaAdapter(a, gson.fromJson("[{module:'营销',icon:''}]",
+                new TypeToken<List<HomeInfo.ColumnListBean>>() {}.getType()));
+        tiles.getView(0, null, null).performClick(); // a tile without a code opens nothing
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+
+        // an order row reused for an order without address, staff, status or print flag shows that order
+        List<OrderInfo> orders = gson.fromJson("[{increment_id:'A1',status:'complete',is_print:'1',created_at:'2026-01-02 10:00',"
+                + "address:{addressee:'李四',mobilephone:'13700000001',street:'体育西路1号'},express:{staff_info:{staff_name:'王五'}}},"
+                + "{increment_id:'B2',status:'pending_receiving',is_print:'0',created_at:'2026-01-02 11:00',express:{}},"
+                + "{increment_id:'C3',created_at:'2026-01-02 12:00'}]", new TypeToken<List<OrderInfo>>() {}.getType());
+        OrderAdapter list = new OrderAdapter(a, orders, "all", null);
+        View row = list.getView(1, list.getView(0, null, null), null);
+        String shown = texts(row);
+        assertFalse(shown, shown.contains("李四") || shown.contains("体育西路") || shown.contains("王五"));
+        assertTrue(texts(list.getView(2, row, null)).contains("订单号：C3"));
+
+        // an order's goods row reused for goods without a subtitle, and in price editing keeping one watcher
+        List<OrderInfo.Item> items = gson.fromJson("[{item_id:'1',ordered_qty:'1',product_info:{product_name:'甲',store_product_sub_title:'十年陈酿'}},"
+                + "{item_id:'2',ordered_qty:'1',product_info:{product_name:'乙'}}]", new TypeToken<List<OrderInfo.Item>>() {}.getType());
+        OrderDetailAdapter goods = new OrderDetailAdapter(a, items);
+        row = goods.getView(1, goods.getView(0, null, null), null);
+        assertFalse(texts(row).contains("十年陈酿"));
+        goods.setDisplayMode(1);
+        View box = goods.getView(0, row, null).findViewById(R.id.item_orderDetail_updatePriceEdt);
+        int watchers = ReflectionHelpers.<List<?>>getField(box, "mListeners").size();
+        for (int i = 1; i < 4; i++) goods.getView(i % 2, row, null);
+        assertEquals(watchers, ReflectionHelpers.<List<?>>getField(box, "mListeners").size());
+    }
+
     private static void addStaff(OrderDetailActivity d, String name, String phone, String company) {
+        addStaff(d, name, phone, company, true);
+    }
+
+    /** Fills and sends the add dialog, waiting for the new row or not; the dialog. */
+    private static Dialog addStaff(OrderDetailActivity d, String name, String phone, String company, boolean wait) {
         d.findViewById(R.id.tv_add_deliveryer).performClick();
         Dialog dlg = ShadowDialog.getLatestDialog();
         ((TextView) dlg.findViewById(R.id.et_deliveryer_name)).setText(name);
@@ -442,7 +508,8 @@ public class HomeAndOrdersTest extends JobSupport {
         ((TextView) dlg.findViewById(R.id.et_deliveryer_company)).setText(company);
         dlg.findViewById(R.id.tv_sure).performClick();
         ListView staff = (ListView) d.findViewById(R.id.lv_deliveryer_list);
-        if (!name.isEmpty()) until(() -> !dlg.isShowing() && staffRow(staff, name) != null);
+        if (wait && !name.isEmpty()) until(() -> !dlg.isShowing() && staffRow(staff, name) != null);
+        return dlg;
     }
 
     private static View staffRow(ListView staff, String name) {

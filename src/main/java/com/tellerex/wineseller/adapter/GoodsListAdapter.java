@@ -76,9 +76,11 @@ public class GoodsListAdapter extends BaseAdapter {
         try {
 
             currentGoods = goodsList.get(i);
-            // An empty thumb URL skips the image load.
+            // An empty thumb URL skips the image load and clears the image.
             if (!TextUtils.isEmpty(currentGoods.default_media_gallery_thumb)) {
                 ImageLoaderUtils.displayImage(currentGoods.default_media_gallery_thumb, holder.goodImageView);
+            } else {
+                holder.goodImageView.setImageDrawable(null);
             }
             // Fields are concatenated as they are, e.g. brand "X", product "Y" gives "【X】Y", and
             // price 99 gives "报价：¥99".

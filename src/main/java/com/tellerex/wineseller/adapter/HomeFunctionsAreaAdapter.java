@@ -2,6 +2,7 @@ package com.tellerex.wineseller.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -73,8 +74,9 @@ public class HomeFunctionsAreaAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     // goods, account, withdraw_deposit and qualification open their Activity and
-                    // send events home_04 to home_07 in that order. Any other code does nothing.
-                    if(!columnList.get(i).getCode().isEmpty()){
+                    // send events home_04 to home_07 in that order. Any other code, or none, does
+                    // nothing.
+                    if(!TextUtils.isEmpty(columnList.get(i).getCode())){
                         if("goods".equals(columnList.get(i).getCode()))
                         {
                             context.startActivity(new Intent(context, GoodsListActivity.class));

@@ -2,6 +2,7 @@ package com.tellerex.wineseller.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -55,16 +56,20 @@ public class HomeOrdersAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // A null num, tab or code makes the calls below throw. The exception is printed and the
-        // row is returned as it stands.
+        // A null or empty num or tab shows as blank. Any exception is printed and the row is
+        // returned as it stands.
         try {
 
-            if (orders != null && !orders.get(position).getNum().isEmpty()) {
+            if (orders != null && !TextUtils.isEmpty(orders.get(position).getNum())) {
                 holder.numText.setText(orders.get(position).getNum());
+            } else {
+                holder.numText.setText("");
             }
 
-            if (orders != null && !orders.get(position).getTab().isEmpty()) {
+            if (orders != null && !TextUtils.isEmpty(orders.get(position).getTab())) {
                 holder.contentText.setText(orders.get(position).getTab());
+            } else {
+                holder.contentText.setText("");
             }
 
 
@@ -81,8 +86,9 @@ public class HomeOrdersAdapter extends BaseAdapter {
                     intent.putExtra(MainActivity.SELECTED_TAB, MainActivity.MYORDER);
 
                     // Codes map to childTab 1 to 3, and each one logs its own analytics event. Any
-                    // other code, including empty, opens the order tab with no childTab extra.
-                    if (!code.isEmpty()) {
+                    // other code, including empty or null, opens the order tab with no childTab
+                    // extra.
+                    if (!TextUtils.isEmpty(code)) {
                         if ("pending_payment".equals(code)) {
                             intent.putExtra("childTab", 1);
                             MobclickAgent.onEvent(context, "home_01");

@@ -73,6 +73,9 @@ public class OrderAdapter extends BaseAdapter {
             if (mOrderInfo.getAddress() != null) {
                 holder.buyerInfoText.setText("收货人：" + mOrderInfo.getAddress().getAddressee() + "(" + mOrderInfo.getAddress().getMobilephone() + ")");
                 holder.buyerAddressText.setText(mOrderInfo.getAddress().getProvince() + mOrderInfo.getAddress().getCity() + mOrderInfo.getAddress().getCounty() + mOrderInfo.getAddress().getStreet());
+            } else {
+                holder.buyerInfoText.setText("");
+                holder.buyerAddressText.setText("");
             }
             holder.buyerShopNameText.setText("买家名称：" + mOrderInfo.getCustomer_company_name());
             holder.moneyText.setText("订单总计：¥" + mOrderInfo.getGrand_total());
@@ -128,9 +131,8 @@ public class OrderAdapter extends BaseAdapter {
 
     private OrderInfo bindStatus(OrderInfo orderInfo, ViewHolder holder) {
 
-        // A null status throws here. The exception is caught in getView, and the row keeps
-        // whatever it showed before.
-        switch (orderInfo.getStatus()) {
+        // A null status is taken as an unknown one.
+        switch (orderInfo.getStatus() == null ? "" : orderInfo.getStatus()) {
             case "pending_payment"://待付款
                 showPendingPaymentButtons(orderInfo, holder);
                 break;
@@ -155,7 +157,7 @@ public class OrderAdapter extends BaseAdapter {
         }
 
         // Only "1" counts as picked. Any other value shows as not picked.
-        holder.printText.setText(orderInfo.getIs_print().equals("1") ? "已拣货" : "未拣货");
+        holder.printText.setText("1".equals(orderInfo.getIs_print()) ? "已拣货" : "未拣货");
         holder.buyerTimeText.setText("下单时间:" + AppUtil.formatTime(orderInfo.getCreated_at()));
         //有些状态(单独的退货逻辑) 要单独设置状态
         holder.statusText.setText(orderInfo.getStatus_label());
@@ -188,7 +190,7 @@ public class OrderAdapter extends BaseAdapter {
      * shows no buttons.
      */
     private void showPendingShipmentButtons(OrderInfo orderInfo, ViewHolder holder) {
-        if (orderInfo.getPayment_method().equals("offline")) {//线下
+        if ("offline".equals(orderInfo.getPayment_method())) {//线下
             showAllButtons(holder);
             holder.left2Button.setText("修改价格");
             if ("修改价格".equals(holder.left2Button.getText().toString())) {
@@ -243,6 +245,8 @@ public class OrderAdapter extends BaseAdapter {
             holder.staffText.setVisibility(View.VISIBLE);
             if (orderInfo.getExpress().getStaff_info() != null) {
                 holder.staffText.setText("配送员:" + orderInfo.getExpress().getStaff_info().getStaff_name() + ":(" + orderInfo.getExpress().getStaff_info().getMobilephone() + ")");
+            } else {
+                holder.staffText.setText("");
             }
         } else {
             holder.staffText.setVisibility(View.GONE);
@@ -251,7 +255,7 @@ public class OrderAdapter extends BaseAdapter {
         if (orderInfo.getRefund_info() != null) {//有退货信息
             // Pending refund shows all buttons and then hides left1 and left2. That leaves refuse
             // (left3, green) and agree (left4).
-            if (orderInfo.getRefund_info().getRefund_status().equals("pending")) {  //待审核
+            if ("pending".equals(orderInfo.getRefund_info().getRefund_status())) {  //待审核
                 showAllButtons(holder);
                 holder.left1Button.setText(context.getResources().getString(R.string.order_btn_refund_detail));
                 holder.left2Button.setText(context.getResources().getString(R.string.order_btn_contact));
@@ -262,7 +266,7 @@ public class OrderAdapter extends BaseAdapter {
 
                 holder.left1Button.setVisibility(View.GONE);
                 holder.left2Button.setVisibility(View.GONE);
-            } else if (!(orderInfo.getRefund_info().getRefund_status().equals("denied") && !this.orderType.equals("refunded"))) { //其他状态 (被拒绝的退货只在退货列表中按退货处理)
+            } else if (!("denied".equals(orderInfo.getRefund_info().getRefund_status()) && !this.orderType.equals("refunded"))) { //其他状态 (被拒绝的退货只在退货列表中按退货处理)
                 showRefundButtons(holder);
                 holder.left1Button.setText(context.getResources().getString(R.string.order_btn_refund_detail));
                 holder.left4Button.setText(context.getResources().getString(R.string.order_btn_contact));

@@ -46,8 +46,8 @@ public class OrderDetailAdapter extends BaseAdapter {
     private String[] discounts;// 保存折扣值
     private ProductInfo currentProduct;
     /**
-     * Until the last position has been bound, getView copies each item's server discount into
-     * discounts and itemDiscounts, and bindDiscount shows the server item_amount instead of
+     * Until the last position has been bound, getView copies each item's server discount, once,
+     * into discounts and itemDiscounts, and bindDiscount shows the server item_amount instead of
      * recomputing it.
      */
     private boolean firstPass = true; // 标记是否是首次绑定数据
@@ -94,16 +94,19 @@ public class OrderDetailAdapter extends BaseAdapter {
 
         try {
             // A single item with a non-empty discount switches the whole adapter to mode 2, not
-            // just that row.
+            // just that row, unless the caller has set a mode.
             if (firstPass) {
-                if (!TextUtils.isEmpty(items.get(position).getItem_discount_amount())) {
+                if (discounts[position] == null &&
+                        !TextUtils.isEmpty(items.get(position).getItem_discount_amount())) {
                     discounts[position] = items.get(position).getItem_discount_amount();
-                    displayMode = 2;
+                    if (displayMode == 0) {
+                        displayMode = 2;
+                    }
                     itemDiscounts.put(items.get(position).getItem_id(), items.get(position)
                             .getItem_discount_amount());
                 }
                 // The seeding stops only after the last row has been bound. Until the list has
-                // been shown to its end, later binds keep seeding.
+                // been shown to its end, rows not seeded yet are seeded when bound.
                 if(position == items.size() - 1){
                     firstPass = false;
                 }
@@ -118,6 +121,8 @@ public class OrderDetailAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(currentProduct.getStore_product_sub_title())) {
                     holder.subTitleText.setText(currentProduct.getStore_product_sub_title());
                     holder.subTitleText.setVisibility(View.VISIBLE);
+                } else {
+                    holder.subTitleText.setVisibility(View.GONE);
                 }
                 holder.quantityText.setText("x" + items.get(position).getOrdered_qty());
             }
@@ -125,6 +130,7 @@ public class OrderDetailAdapter extends BaseAdapter {
             // A null entry becomes "0". Empty or zero leaves the box blank rather than showing 0.
             if (displayMode == 1) { // 可修改
                 holder.position = position;
+                holder.updatePriceEdit.removeTextChangedListener(holder.watcher);
                 // 初始化输入框
                 if(discounts[holder.position] == null){
                     discounts[holder.position] = "0";
@@ -143,7 +149,7 @@ public class OrderDetailAdapter extends BaseAdapter {
                 // Each edit stores the text in discounts and itemDiscounts. A leading "." becomes
                 // "0.0". A second "." drops the last character, e.g. "1.2." becomes "1.2". Calling
                 // setText inside the watcher runs it again with the corrected text.
-                holder.updatePriceEdit.addTextChangedListener(new TextWatcher() {
+                holder.updatePriceEdit.addTextChangedListener(holder.watcher = new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                     }
@@ -173,8 +179,8 @@ public class OrderDetailAdapter extends BaseAdapter {
                         }
 
                         discounts[boundHolder.position] = edt;
-                        itemDiscounts.put(items.get(position).getItem_id(),
-                                discounts[position]);
+                        itemDiscounts.put(items.get(boundHolder.position).getItem_id(),
+                                discounts[boundHolder.position]);
                     }
                 });
             } else if (displayMode == 2) { // 已修改
@@ -296,6 +302,7 @@ public class OrderDetailAdapter extends BaseAdapter {
         TextView updatedPriceText;
         LinearLayout promotionLayout;
         int position;
+        TextWatcher watcher;
         RelativeLayout bottomBarLayout;
 
         public ViewHolder(View view) {

@@ -21,6 +21,11 @@ public class PerfectInformationAdapter extends BaseAdapter {
     private List<String> selectedIds = new java.util.ArrayList<>();
     private Context context;
 
+    public PerfectInformationAdapter(Context context, List<CatergoryInfo> categories) {
+        this.context = context;
+        this.categories = categories;
+    }
+
     @Override
     public Object getItem(int position) {
         return getCategory(position);
@@ -62,6 +67,9 @@ public class PerfectInformationAdapter extends BaseAdapter {
         }
 
         holder.checkBox.setText(getCategory(position).getCategory_label());
+        // Shown from selectedIds with no listener set, so a recycled checkbox changes no selection.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedIds.contains(getCategory(position).getEntity_id()));
 
         // The listener is set again on every bind so a recycled checkbox reports its current
         // position. Each check adds the id again, and each uncheck removes one occurrence.

@@ -73,9 +73,11 @@ public class ProductListAdapter extends BaseAdapter{
         }
 
         currentProduct = products.get(position);
-        // With no thumbnail URL, the image view is left as it was.
+        // With no thumbnail URL, the image view is cleared.
         if (!TextUtils.isEmpty(currentProduct.thumb_default_media_gallery))
             ImageLoaderUtils.displayImage(currentProduct.thumb_default_media_gallery, holder.image);
+        else
+            holder.image.setImageDrawable(null);
 
         // Brand "A" and name "B" give "【A】B". A null brand prints as "null" through string
         // concatenation.

@@ -56,13 +56,17 @@ public class QualificationsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // An empty name or thumbnail leaves that view as it was last set.
+        // An empty name or thumbnail clears that view.
         if (items != null && !TextUtils.isEmpty(items.get(position).getLicense_name())) {
             holder.nameText.setText(items.get(position).getLicense_name());
+        } else {
+            holder.nameText.setText("");
         }
 
         if (items != null && !TextUtils.isEmpty(items.get(position).getMedia_gallery_thumb())) {
             ImageLoaderUtils.displayImage(items.get(position).getMedia_gallery_thumb(), holder.image);
+        } else {
+            holder.image.setImageDrawable(null);
         }
 
         // The listener is replaced on each bind so a recycled row opens its current item. items is

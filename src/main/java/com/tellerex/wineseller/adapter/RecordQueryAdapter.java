@@ -77,19 +77,21 @@ public class RecordQueryAdapter extends BaseAdapter {
             setLabeledText(recordInfo.getBank_account(), "提现卡号：", holder.bankAccountText);
         }
 
-        // Mode 0 hides the status line.
+        // Mode 0 hides the status line. A null record leaves it as it was.
         if (displayMode == 0) {
             holder.detailText.setVisibility(View.GONE);
-        } else {
+        } else if (recordInfo != null) {
             setLabeledText(recordInfo.getWithdraw_status_label(), "",
                     holder.detailText);
             holder.detailText.setVisibility(View.VISIBLE);
-            // "approve" is shown in green and "denied" in red. Other statuses leave the text color
-            // as it was.
+            // "approve" is shown in green and "denied" in red. Other statuses show in the layout's
+            // grey.
             if(recordInfo.getWithdraw_status() != null && "approve".equals(recordInfo.getWithdraw_status())){
                 holder.detailText.setTextColor(context.getResources().getColor(R.color.comm_green));
             }else if(recordInfo.getWithdraw_status() != null && "denied".equals(recordInfo.getWithdraw_status())){
                 holder.detailText.setTextColor(context.getResources().getColor(R.color.comm_red));
+            }else{
+                holder.detailText.setTextColor(context.getResources().getColor(R.color.black_666666));
             }
         }
 

@@ -30,7 +30,7 @@ public class QualificatiosInfo implements Serializable {
 		/**
 		 * Static nested, so an item needs no enclosing QualificatiosInfo to be created.
 		 */
-		public static class ItemsBean {
+		public static class ItemsBean implements Serializable {
 			private String license_id;
 			private String media_gallery;
 			private String license_name;

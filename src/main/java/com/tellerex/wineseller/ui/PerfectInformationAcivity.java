@@ -60,7 +60,7 @@ public class PerfectInformationAcivity extends BaseActivity {
 	private EditText mCompanyNameEdt;
 	private TextView mArtificialPersonTv;
 	private EditText mArtificialPersonEdt;
-	private PerfectInformationAdapter mAdapter = new PerfectInformationAdapter();
+	private PerfectInformationAdapter mAdapter = new PerfectInformationAdapter(this, null);
 
 	/**
 	 * "0" means no region has been chosen. It is also the parent id that the provinces are queried

@@ -101,7 +101,8 @@ public class SendDetailBottomView extends RelativeLayout implements
 					public void onSuccess(String wineID, JSONObject jsonObject) {
 						Toast.makeText(context, "添加成功！", Toast.LENGTH_SHORT)
 								.show();
-						// The reload with isAdd true moves selectedPosition down by one row.
+						// The reload with isAdd true moves selectedPosition down by one row when
+						// the list held entries before.
 						loadDeliveryers(true);
 						// The dialog is closed only on success; on failure it stays open with the
 						// entered text.
@@ -168,6 +169,8 @@ public class SendDetailBottomView extends RelativeLayout implements
 		// The list stays empty until the response arrives, so shipOrder during a reload takes its
 		// "select a deliverer" branch.
 		deliveryerList.clear();
+		if (deliveryerAdapter != null)
+			deliveryerAdapter.notifyDataSetChanged();
 		HttpRequester requester = new HttpRequester();
 		// Only the first page of up to 20 deliverers is fetched.
 		requester.params.put("page", 1);
@@ -197,8 +200,8 @@ public class SendDetailBottomView extends RelativeLayout implements
 								deliveryerList.add(deliveryerModel);
 							}
 							// Applied once per successful reload, after the list has been
-							// refilled.
-							if (isAdd)
+							// refilled, unless the new entry is the only one.
+							if (isAdd && deliveryerList.size() > 1)
 								selectedPosition++;
 							// A fresh adapter has loadMore false, so every reload collapses the
 							// list back to at most 3 rows.
