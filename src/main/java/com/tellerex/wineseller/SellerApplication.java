@@ -365,7 +365,11 @@ public class SellerApplication extends MyApplication {
             LogUtil.debug("新订单语音播报：");
 
             try {
-                // A new player is created for each matching message and kept in the shared field.
+                // A new player is created for each matching message and kept in the shared field;
+                // the one before it is released first.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = MediaPlayer.create(this, R.raw.neworderauto);
 
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {

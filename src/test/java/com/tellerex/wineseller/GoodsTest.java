@@ -82,8 +82,11 @@ public class GoodsTest extends JobSupport {
         MainActivity main = signInApprovedSeller();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        openList(main);
+        PullToRefreshListView rows = rowsOf(openList(main).get(), 0);
         assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
+        pullDown(rows); // the pull ends, with the same toast
+        idleFor(1000);
+        assertFalse(rows.isRefreshing());
     }
 
     @Test
@@ -194,6 +197,42 @@ public class GoodsTest extends JobSupport {
         add.findViewById(R.id.salesPromiotionLayout).performClick();
         Dialog tag = ShadowDialog.getLatestDialog();
         assertTrue(tag.isShowing() && tag.findViewById(R.id.wheel_goodsTypeWv) != null);
+    }
+
+    @Test
+    public void areaPickerKeepsACityWithoutDistrictsAndAProvinceWithoutCities() throws Exception {
+        startLikeTheApp();
+        region("23", "东莞市", "2"); // 广东省's third city, with no districts
+        region("4", "香港", "0"); // a fourth province, with no cities
+        GoodsListActivity list = openList(signInApprovedSeller()).get();
+        list.findViewById(R.id.baseTitle_right_add).performClick();
+        GoodsDetailActivity add = follow(list, GoodsDetailActivity.class);
+        ListView areas = (ListView) add.findViewById(R.id.goodsDetailAreaLyout);
+        // {row tapped (-1: the add row), province, city (-1: as shown)}: 广东省东莞市; a new one as shown; the new one made 香港
+        int[][] picks = {{-1, 1, 2}, {-1, 0, -1}, {0, 3, -1}};
+        for (int[] pick : picks) {
+            areas.performItemClick(null, pick[0] < 0 ? areas.getAdapter().getCount() - 1 : pick[0], 0);
+            Dialog area = ShadowDialog.getLatestDialog();
+            if (pick[1] > 0) spin((WheelView) area.findViewById(R.id.wheel_yearWv), pick[1]);
+            if (pick[2] >= 0) spin((WheelView) area.findViewById(R.id.wheel_monthWv), pick[2]);
+            area.findViewById(R.id.dialog_region_sure).performClick();
+            if (pick[0] < 0) assertTrue(shownAreas(areas), shownAreas(areas).startsWith(pick[1] == 0 ? "北京市 | 广东省东莞市 | " : "广东省东莞市 | "));
+        }
+        assertTrue(shownAreas(areas), shownAreas(areas).startsWith("香港 | 广东省东莞市 | "));
+    }
+
+    /** The rows the list shows once laid out again. */
+    static String shownAreas(ListView areas) {
+        idleFor(100);
+        return texts(areas).replace("*销售区域 | ", "");
+    }
+
+    static void region(String id, String label, String parent) {
+        com.tellerex.wineseller.model.RegionInfo r = new com.tellerex.wineseller.model.RegionInfo();
+        r.setRegion_id(id);
+        r.setRegion_label(label);
+        r.setParent_id(parent);
+        com.tellerex.wineseller.db.RegionDB.getInstance().insertRegion(r);
     }
 
     @Test
@@ -401,6 +440,15 @@ public class GoodsTest extends JobSupport {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
         for (int i = 1; i <= 8; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 10, y + i * step, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 10, y + 8 * step, 0));
+    }
+
+    /** A finger pulling the list down at its top (to refresh). */
+    static void pullDown(PullToRefreshListView v) {
+        long t = SystemClock.uptimeMillis();
+        float step = Math.max(40, v.getHeight() / 8f);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 1; i <= 8; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 10, 10 + i * step, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 10, 10 + 8 * step, 0));
     }
 
     /** Drags the wheel up until the item is in the middle, then lets go. */

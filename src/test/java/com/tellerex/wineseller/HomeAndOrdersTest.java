@@ -84,13 +84,18 @@ public class HomeAndOrdersTest extends JobSupport {
 
     /** Opens the orders tab (bottom menu) and the status tab titled so; returns its list fragment once loaded. */
     OrderFragment ordersTab(MainActivity main, String title) {
+        tapTab(main, title);
+        return shownList(main);
+    }
+
+    /** Opens the orders tab (bottom menu) and taps the status tab titled so. */
+    private static void tapTab(MainActivity main, String title) {
         main.findViewById(R.id.view_menu_orderRL).performClick();
         idleFor(300);
         ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.myOrder_svpIndicator)).getChildAt(0);
         for (int i = 0; i < strip.getChildCount(); i++)
             if (title.equals(((TextView) strip.getChildAt(i)).getText().toString())) strip.getChildAt(i).performClick();
         idleFor(300);
-        return shownList(main);
     }
 
     private OrderFragment shownList(MainActivity main) {
@@ -432,6 +437,23 @@ public class HomeAndOrdersTest extends JobSupport {
         String shown = texts(d.findViewById(R.id.orderDetail_delivery_infoLay));
         assertTrue(shown, shown.contains("王五") && shown.contains("13600000002") && shown.contains("城东快运"));
         assertTrue(texts(d.findViewById(R.id.main)).contains("卖家已发货"));
+    }
+
+    @Test
+    public void orderTabsKeepTheirStatusWhenRecreated() throws Exception {
+        newShop();
+        order(1, false, false);
+        String paid = order(1, true, false);
+        signInShop();
+        org.robolectric.android.controller.ActivityController<MainActivity> c = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        ordersTab(c.get(), "待付款");
+        c.recreate(); // e.g. the screen turned
+        tapTab(c.get(), "待发货");
+        // the pages the system brought back, not the adapter's new ones, are in the pager
+        OrderFragment unsent = (OrderFragment) c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.myOrder_viewPager + ":2");
+        until(() -> list(unsent) != null && !list(unsent).isRefreshing() && rows(unsent).size() > 0 && !busy());
+        assertEquals(1, rows(unsent).size());
+        row(unsent, inc(paid));
     }
 
     private static void addStaff(OrderDetailActivity d, String name, String phone, String company) {

@@ -214,6 +214,12 @@ public class MessagesTest extends JobSupport {
         waitFor(() -> rows(lv).size() == 3 && !players.isEmpty());
         assertEquals(R.raw.neworderauto, players.get(0).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+        // the next new order plays on a new player; the one before is let go
+        buyerSays(mobile, "赵六", "您有新订单，请及时处理");
+        waitFor(() -> players.size() == 2);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
     }
 
     // ---- helpers ----

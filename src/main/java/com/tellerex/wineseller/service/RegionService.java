@@ -62,6 +62,9 @@ public class RegionService extends Service {
                             PreferencesUtils.putBoolean(AppStatic.regionKey, false);
                             RegionService.this.stopSelf();
                         }
+                    } else {
+                        PreferencesUtils.putBoolean(AppStatic.regionKey, false);
+                        RegionService.this.stopSelf();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -80,12 +83,14 @@ public class RegionService extends Service {
     }
 
     /**
-     * Rechecks the list because it runs after the callback returns and reads the shared field.
+     * Rechecks the list because it runs after the callback returns. It reads the shared field once,
+     * so a later download that replaces the field does not change the list being inserted.
      */
     class MyRunable implements Runnable {
 
         @Override
         public void run() {
+            List<RegionInfo> regionInfos = RegionService.this.regionInfos;
             if (null != regionInfos && 0 != regionInfos.size()) {
                 RegionDB regionDB = RegionDB.getInstance();
                 int size = regionInfos.size();

@@ -146,22 +146,24 @@ public class ChooseAreaUtil {
 					dialog.dismiss();
 				}
 				try {
-					// The object given to setSelectedRegion is changed in place. A level whose
-					// list is null keeps its earlier values.
+					// The object given to setSelectedRegion is changed in place. City and district
+					// are cleared first, so a level whose list is null or empty is left empty.
 					if (selectedRegion == null) {
 						selectedRegion = new RegionBean();
 					}
+					selectedRegion.city = selectedRegion.cityId = null;
+					selectedRegion.district = selectedRegion.districtId = null;
 					if (listener != null && provinceList != null) {
 						selectedRegion.provice = provinceList.get(provinceWheel.getCurrentItem() + 0).getRegion_label();
 						selectedRegion.proviceId = provinceList.get(provinceWheel.getCurrentItem() + 0).getRegion_id();
 
 					}
-					if (listener != null && cityList != null) {
+					if (listener != null && cityList != null && !cityList.isEmpty()) {
 						selectedRegion.city = cityList.get(cityWheel.getCurrentItem()).getRegion_label();
 						selectedRegion.cityId = cityList.get(cityWheel.getCurrentItem()).getRegion_id();
 
 					}
-					if (listener != null && districtList != null) {
+					if (listener != null && districtList != null && !districtList.isEmpty()) {
 						selectedRegion.district = districtList.get(districtWheel.getCurrentItem()).getRegion_label();
 						selectedRegion.districtId = districtList.get(districtWheel.getCurrentItem()).getRegion_id();
 
@@ -211,6 +213,10 @@ public class ChooseAreaUtil {
 			if (selectedRegion == null || TextUtils.isEmpty(selectedRegion.getProviceId())) {
 				LogUtil.log("此处是添加------>>默认选中第一项");
 				provinceWheel.setCurrentItem(0);
+				cityList = null;
+				districtList = null;
+				cityWheel.setVisibility(View.INVISIBLE);
+				districtWheel.setVisibility(View.INVISIBLE);
 				cityWheel.setCurrentItem(0);
 				districtWheel.setCurrentItem(0);
 			} else {

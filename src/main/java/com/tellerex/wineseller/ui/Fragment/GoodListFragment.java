@@ -181,9 +181,11 @@ public class GoodListFragment extends BaseLazyFragment {
     }
 
     private void getData() {
-        // When offline, only a toast is shown, with no request and no progress dialog.
+        // When offline, only a toast is shown and a pull is ended, with no request and no progress
+        // dialog.
         if (!NetWorkUtil.isNetworkConnected(getActivity())) {
             ToastUtils.showToast(getActivity(), R.string.network_not_connected);
+            lvRefresh.onRefreshComplete();
         } else {
             showProgressDialog();
             HttpRequester requester = new HttpRequester();

@@ -87,6 +87,7 @@ public class MyOrderFragment extends BaseFragment {
 	 */
 	private void initData() {
 		LogUtil.log("initData--->>>");
+		mFragments.clear();
 		for (int i = 0; i < mTitles.length; i++) {
 			mFragments.add(OrderFragment.newInstance(mTitles[i], mStatus[i]));
 		}

@@ -102,11 +102,12 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 	 * viewpager 左右滑动的 fragment
 	 */
 	public static OrderFragment newInstance(String title,String status) {
-		// status goes straight into the field, not into the arguments bundle; only the title is in
-		// the arguments.
+		// status goes into the field and into the arguments, from which a fragment the system
+		// recreates reads it back in initViewsAndEvents.
 		OrderFragment tabFragment = new OrderFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString(TITLE, title);
+		bundle.putString("status", status);
 		tabFragment.setArguments(bundle);
 		tabFragment.status = status;
 		LogUtil.debug("订单状态--->>>"+status);
@@ -121,6 +122,7 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 
 	@Override
 	protected void initViewsAndEvents() {
+		status = getArguments().getString("status");
 		initView();
 	}
 	
@@ -277,8 +279,9 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 
 	/** 取消订单 */
 	private void cancelOrder(final int position) {
+		final OrderInfo orderInfo = lvFaxsData.get(position);
 		HttpRequester requester = new HttpRequester();
-		requester.params.put("id", lvFaxsData.get(position).getEntity_id());
+		requester.params.put("id", orderInfo.getEntity_id());
 		NetworkWorker.getInstance().request(AppUrls.getInstance().setSellerOrderCancelUrl,
 				new NetworkWorker.ICallback() {
 
@@ -286,10 +289,10 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 					public void onSuccess(String code, JSONObject result) {
 						try {
 							ToastUtils.show(getActivity(), "取消订单成功");
-							// Only the local row is updated, with no reload. The row is looked up
-							// by position when the response arrives.
-							lvFaxsData.get(position).setStatus(STATUS_CANCELED);
-							lvFaxsData.get(position).setStatus_label("已取消");
+							// Only the local row is updated, with no reload. The row is the order
+							// taken when the request was sent.
+							orderInfo.setStatus(STATUS_CANCELED);
+							orderInfo.setStatus_label("已取消");
 							mAdapter.notifyDataSetChanged();
 
 						} catch (Exception e) {

@@ -216,7 +216,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 	private void refreshUI(SellerInfo.Base base) {
 		// The store name is only written when it is non-empty, so an empty value leaves the
 		// previous text on screen.
-		if (!TextUtils.isEmpty(base.getStore().getStore_name())) {
+		if (base.getStore() != null && !TextUtils.isEmpty(base.getStore().getStore_name())) {
 			mCompanyName.setText(base.getStore().getStore_name());
 		}
 		if (base.getCustomer() != null) {
