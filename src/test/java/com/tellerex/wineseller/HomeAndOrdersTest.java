@@ -41,6 +41,7 @@ import com.tellerex.wineseller.ui.Fragment.OrderFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -96,13 +97,18 @@ public class HomeAndOrdersTest extends JobSupport {
 
     /** Opens the orders tab (bottom menu) and the status tab titled so; returns its list fragment once loaded. */
     OrderFragment ordersTab(MainActivity main, String title) {
+        tapTab(main, title);
+        return shownList(main);
+    }
+
+    /** Opens the orders tab (bottom menu) and taps the status tab titled so. */
+    private static void tapTab(MainActivity main, String title) {
         main.findViewById(R.id.view_menu_orderRL).performClick();
         idleFor(300);
         ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.myOrder_svpIndicator)).getChildAt(0);
         for (int i = 0; i < strip.getChildCount(); i++)
             if (title.equals(((TextView) strip.getChildAt(i)).getText().toString())) strip.getChildAt(i).performClick();
         idleFor(300);
-        return shownList(main);
     }
 
     private OrderFragment shownList(MainActivity main) {
@@ -493,6 +499,23 @@ public class HomeAndOrdersTest extends JobSupport {
         int watchers = ReflectionHelpers.<List<?>>getField(box, "mListeners").size();
         for (int i = 1; i < 4; i++) goods.getView(i % 2, row, null);
         assertEquals(watchers, ReflectionHelpers.<List<?>>getField(box, "mListeners").size());
+    }
+
+    @Test
+    public void orderTabsKeepTheirStatusWhenRecreated() throws Exception {
+        newShop();
+        order(1, false, false);
+        String paid = order(1, true, false);
+        signInShop();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ordersTab(c.get(), "待付款");
+        c.recreate(); // e.g. the screen turned
+        tapTab(c.get(), "待发货");
+        // the pages the system brought back, not the adapter's new ones, are in the pager
+        OrderFragment unsent = (OrderFragment) c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.myOrder_viewPager + ":2");
+        until(() -> list(unsent) != null && !list(unsent).isRefreshing() && rows(unsent).size() > 0 && !busy());
+        assertEquals(1, rows(unsent).size());
+        row(unsent, inc(paid));
     }
 
     private static void addStaff(OrderDetailActivity d, String name, String phone, String company) {

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,6 +59,15 @@ public abstract class JobSupport {
     /** Points the app at a port where nothing listens, as when the network is gone; pointAt(server) brings it back. */
     public static void networkGone() {
         PreferencesUtils.putString(AppUrls.getInstance().apiUrlKey, "http://127.0.0.1:1/api.php?");
+    }
+
+    /** A finger put down at height y of the view and moved by dy (up when negative) in ten steps. */
+    static void drag(View v, float y, float dy) {
+        float x = v.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + i * dy / 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** A mobile number no other test has used in this run. */

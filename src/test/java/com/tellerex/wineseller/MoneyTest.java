@@ -381,11 +381,6 @@ public class MoneyTest extends JobSupport {
         ListView lv = ptr.getRefreshableView();
         lv.setSelection(lv.getCount() - 2);
         idleFor(100);
-        float x = ptr.getWidth() / 2f, y = ptr.getHeight() * 0.8f;
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++)
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - i * ptr.getHeight() * 0.06f, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, y - ptr.getHeight() * 0.6f, 0));
+        drag(ptr, ptr.getHeight() * 0.8f, -ptr.getHeight() * 0.6f);
     }
 }

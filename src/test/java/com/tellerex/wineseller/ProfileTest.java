@@ -9,8 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -365,12 +363,7 @@ public class ProfileTest extends JobSupport {
         ScrollView sv = ptr.getRefreshableView();
         sv.scrollTo(0, sv.getChildAt(0).getHeight());
         idleFor(500);
-        float x = ptr.getWidth() / 2f, y = ptr.getHeight() * 0.8f;
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++)
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - i * ptr.getHeight() * 0.06f, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, y - ptr.getHeight() * 0.6f, 0));
+        drag(ptr, ptr.getHeight() * 0.8f, -ptr.getHeight() * 0.6f);
     }
 
     @Test
