@@ -475,11 +475,7 @@ public class GoodsTest extends JobSupport {
 
     /** A finger pulling the list up at its end (to load more). */
     static void pullUp(PullToRefreshListView v) {
-        long t = SystemClock.uptimeMillis();
-        float y = v.getHeight() / 2f, step = -Math.max(40, v.getHeight() / 8f);
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (int i = 1; i <= 8; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 10, y + i * step, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 10, y + 8 * step, 0));
+        drag(v, v.getHeight() / 2f, -Math.max(320, v.getHeight()));
     }
 
     /** A finger pulling the list down at its top (to refresh). */

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -426,9 +425,7 @@ public class HomeAndOrdersTest extends JobSupport {
         staff.performItemClick(staffRow(staff, "王五"), 0, 0);
         // the list emptied for the reload after the add lays out no row of a deliverer it no longer holds
         Dialog added = addStaff(d, "赵六", "13600000003", "城西快运", false);
-        long end = System.currentTimeMillis() + 10000; // the add answered, the reload not yet
-        while (added.isShowing() && System.currentTimeMillis() < end)
-            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5); else shadowOf(Looper.getMainLooper()).runOneTask();
+        stepUntil(() -> !added.isShowing()); // the add answered, the reload not yet
         staff.measure(View.MeasureSpec.makeMeasureSpec(staff.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(staff.getHeight(), View.MeasureSpec.EXACTLY));
         staff.layout(staff.getLeft(), staff.getTop(), staff.getRight(), staff.getBottom()); // the next frame

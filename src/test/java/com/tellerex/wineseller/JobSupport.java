@@ -133,6 +133,13 @@ public abstract class JobSupport {
     }
 
     /** Moves the main looper's clock on, running what was posted with a delay. */
+    /** Runs the main looper one task at a time until the condition holds (10 s at most), so no later task runs first. */
+    static void stepUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end)
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5); else shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }

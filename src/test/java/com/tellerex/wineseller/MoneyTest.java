@@ -3,7 +3,6 @@ package com.tellerex.wineseller;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,7 +34,6 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 13: settlements (J21), withdrawals (J22), withdrawal records (J23) and the bank card (J30). */
 public class MoneyTest extends JobSupport {
@@ -244,10 +242,8 @@ public class MoneyTest extends JobSupport {
                 new Intent().putExtra("bank", "招商银行").putExtra("bank_account", "6225880000000001").putExtra("payee", "张三")).setup().get();
         TextView code = m.findViewById(R.id.register_getCodeTv);
         code.performClick();
-        for (int i = 0; i < 500 && !"短信发送成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask(); // the reply starts the countdown; its first tick is not run yet
-            Thread.sleep(10);
-        }
+        // the reply starts the countdown; its first tick is not run yet
+        stepUntil(() -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(code.isEnabled());
         networkGone();
         try {
