@@ -78,7 +78,7 @@ public class SellerApplication extends MyApplication {
 
         // Set before the init steps so anything they trigger can already reach getInstance().
         instance = this;
-        AppStatic.regionCodes = ScreenUtil.getScreenSize(this);
+        AppStatic.screenSize = ScreenUtil.getScreenSize(this);
 
         //初始化CrashReport
         initCrashReport();

@@ -188,7 +188,7 @@ public class GoodsTest extends JobSupport {
     public static class NewProcess extends SellerApplication {
         @Override
         public void onCreate() {
-            AppStatic.regionCodes = null;
+            AppStatic.screenSize = null;
             super.onCreate();
         }
     }

@@ -153,7 +153,7 @@ public class MessagesTest extends JobSupport {
         while (shadowOf(app).getNextStartedActivity() != null) ;
         app.sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID).putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "1a0018970a3b2c4d5e6"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1a0018970a3b2c4d5e6", AppStatic.blankText);
+        assertEquals("1a0018970a3b2c4d5e6", AppStatic.registrationId);
 
         Intent web = push(app, JPushInterface.ACTION_NOTIFICATION_OPENED, page);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());

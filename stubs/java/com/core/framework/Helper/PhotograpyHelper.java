@@ -70,20 +70,4 @@ public class PhotograpyHelper {
         }
         return path;
     }
-
-    public Object handleResult(int requestCode, String saveDir, int requestCode2, int resultCode, Intent data) {
-        return getPhotoResult(requestCode, saveDir, requestCode2, resultCode, data);
-    }
-
-    public Object getPhotoPathFromResult(int requestCode, String saveDir, int requestCode2, int resultCode, Intent data) {
-        return getPhotoResult(requestCode, saveDir, requestCode2, resultCode, data);
-    }
-
-    public Object handleActivityResult(int requestCode, String saveDir, int requestCode2, int resultCode, Intent data) {
-        return getPhotoResult(requestCode, saveDir, requestCode2, resultCode, data);
-    }
-
-    public Object getResultPath(int requestCode, String saveDir, int requestCode2, int resultCode, Intent data) {
-        return getPhotoResult(requestCode, saveDir, requestCode2, resultCode, data);
-    }
 }

@@ -58,11 +58,7 @@ public abstract class MyApplication extends Application {
     }
 
     /** Finishes every open activity. */
-    public void exit() {
-        for (Activity a : new ArrayList<>(activities)) a.finish();
-    }
-
     public void exitApp() {
-        exit();
+        for (Activity a : new ArrayList<>(activities)) a.finish();
     }
 }

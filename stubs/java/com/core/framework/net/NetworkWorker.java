@@ -44,14 +44,6 @@ public class NetworkWorker {
         send(url, false, req.params, cb);
     }
 
-    public void sendRequest(String url, ICallback cb, HttpRequester req) { request(url, cb, req); }
-
-    public void post(String url, ICallback cb, HttpRequester req) { request(url, cb, req); }
-
-    public void doPost(String url, ICallback cb, HttpRequester req) { request(url, cb, req); }
-
-    public void doRequest(String url, ICallback cb, HttpRequester req) { request(url, cb, req); }
-
     public void doGet(String url, ICallback cb, Object... args) {
         send(url, true, ((HttpRequester) args[0]).params, cb);
     }

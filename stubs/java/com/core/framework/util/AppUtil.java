@@ -21,10 +21,6 @@ public class AppUtil {
         }
     }
 
-    public static String[] getVersionInfo(Context context) {
-        return getAppVersion(context);
-    }
-
     public static boolean isMobileNumber(String number) {
         return number != null && number.matches("1\\d{10}");
     }

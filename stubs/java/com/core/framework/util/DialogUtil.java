@@ -16,19 +16,11 @@ public class DialogUtil {
         return dialog;
     }
 
-    public static Dialog createCustomDialog(Activity activity, View view) {
-        return createDialog(activity, view);
-    }
-
     /** A full-width dialog of the given height at the bottom of the screen. */
     public static Dialog createDialog(Activity activity, View view, int height) {
         Dialog dialog = createDialog(activity, view);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, height);
         return dialog;
-    }
-
-    public static Dialog createDialogWithHeight(Activity activity, View view, int height) {
-        return createDialog(activity, view, height);
     }
 }

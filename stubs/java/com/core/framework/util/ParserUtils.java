@@ -9,8 +9,4 @@ public class ParserUtils {
     public static <T> BaseBean<T> parseBaseBean(String json, Class<T> cls) {
         return new Gson().fromJson(json, TypeToken.getParameterized(BaseBean.class, cls).getType());
     }
-
-    public static <T> BaseBean<T> parseBean(String json, Class<T> cls) {
-        return parseBaseBean(json, cls);
-    }
 }

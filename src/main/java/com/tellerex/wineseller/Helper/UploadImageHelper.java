@@ -41,7 +41,7 @@ public class UploadImageHelper {
             HttpRequester httpRequester = new HttpRequester();
             httpRequester.params.put("module","customer");
             httpRequester.params.put("file", file);
-            NetworkWorker.getInstance().post(AppUrls.getInstance().uploadMediaUrl,new NetworkWorker.ICallback(){
+            NetworkWorker.getInstance().request(AppUrls.getInstance().uploadMediaUrl,new NetworkWorker.ICallback(){
                 @Override
                 public void onSuccess(String method, JSONObject resp) {
                     if(mProgressDialog!=null&&mProgressDialog.isShowing()){

@@ -24,20 +24,20 @@ import org.json.JSONObject;
 
 public class AppStatic {
 	public static final String appDataDir = Environment.getExternalStorageDirectory() + "/SHOP_SELLER/";
-	public static int loginRetries = 0;
+	public static int orderTabIndex = 0;
 	public static String loginKey = "isLogin";
 	public static String regionKey = "hasRegion";
-	public static int retryCount = 0;
+	public static int parentId = 0;
 	public static String textBuffer = "";
 	public static boolean forceUpdate = false;
 	public static boolean hasPendingChat = false;
-	public static String blankText = "";
+	public static String registrationId = "";
 	public static String versionKey = "current_app_vison";
 	public static int errorCode = -100;
 
 	public static String imageDir = Environment.getExternalStorageDirectory().getPath() + "/wineseller/images/";
 
-	public static int[] regionCodes;
+	public static int[] screenSize;
 	public static String customerId;
 	public static int screenWidth;
 	public static boolean isChatConnected;

@@ -34,7 +34,7 @@ public class SellerReciver extends BroadcastReceiver {
             Bundle bundle = intent.getExtras();
 
             if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
-                AppStatic.blankText = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
+                AppStatic.registrationId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
             } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
                 // Only a logged-in user is routed into the app. Otherwise the login screen opens
                 // with the whole push bundle forwarded.

@@ -194,7 +194,7 @@ public class AuditStateActivity extends BaseActivity {
      * read for the "customer"/"seller" data.
      */
     private void getSellerState() {
-        NetworkWorker.getInstance().doPost(AppUrls.getInstance().loginSellerUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().request(AppUrls.getInstance().loginSellerUrl, new NetworkWorker.ICallback() {
 
             @Override
             public void onSuccess(String code, JSONObject result) {
@@ -208,7 +208,7 @@ public class AuditStateActivity extends BaseActivity {
                                 && !cJsonObject.getJSONObject("seller").isNull("parent_id")) {
                             // parent_id must be numeric. Otherwise the parse throws and the catch
                             // abandons this poll, ending the chain.
-                            AppStatic.retryCount = Integer.valueOf((cJsonObject.getJSONObject("seller").getString("parent_id")));
+                            AppStatic.parentId = Integer.valueOf((cJsonObject.getJSONObject("seller").getString("parent_id")));
                         }
                         String review_status = (cJsonObject.getJSONObject("seller").getString("review_status"));
                         getState(true, review_status, cJsonObject.getJSONObject("seller"));
@@ -228,7 +228,7 @@ public class AuditStateActivity extends BaseActivity {
                     if (customerObj.has("seller") && !customerObj.isNull("seller")) {
                         if (customerObj.getJSONObject("seller").has("parent_id")
                                 && !customerObj.getJSONObject("seller").isNull("parent_id")) {
-                            AppStatic.retryCount = Integer.valueOf(customerObj.getJSONObject("seller").getString("parent_id"));
+                            AppStatic.parentId = Integer.valueOf(customerObj.getJSONObject("seller").getString("parent_id"));
                         }
                         String review_status = (customerObj.getJSONObject("seller").getString("review_status"));
                         // The carried review_status decides, as on success.
@@ -285,7 +285,7 @@ public class AuditStateActivity extends BaseActivity {
                 mProgressDialog.dismiss();
             }
         }
-        if ("0".equals(AppStatic.retryCount)) {
+        if ("0".equals(AppStatic.parentId)) {
             startActivity(new Intent(AuditStateActivity.this, MainActivity.class));
         } else
             startActivity(new Intent(AuditStateActivity.this, MainActivity.class));
@@ -302,7 +302,7 @@ public class AuditStateActivity extends BaseActivity {
         if (mProgressDialog != null && !mProgressDialog.isShowing()) {
             mProgressDialog.show();
         }
-        NetworkWorker.getInstance().doPost(AppUrls.getInstance().sellerLogoutUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().request(AppUrls.getInstance().sellerLogoutUrl, new NetworkWorker.ICallback() {
 
                     @Override
                     public void onSuccess(String code, JSONObject result) {
@@ -390,7 +390,7 @@ public class AuditStateActivity extends BaseActivity {
 
             dialogLeftTv.setOnClickListener(this);
             dialogRightTv.setOnClickListener(this);
-            mLogoutDialog = DialogUtil.createCustomDialog(this, lView);
+            mLogoutDialog = DialogUtil.createDialog(this, lView);
             mLogoutDialog.show();
         } else {
             mLogoutDialog.show();

@@ -117,7 +117,7 @@ public class BankCardInfoActivity extends BaseActivity
     {
         showProgressDialog();
         HttpRequester httpRequester = new HttpRequester();
-        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().getBankInfoUrl, new NetworkWorker.ICallback()
+        NetworkWorker.getInstance().request(AppUrls.getInstance().getBankInfoUrl, new NetworkWorker.ICallback()
         {
             @Override
             public void onSuccess(String code, JSONObject customerObj)

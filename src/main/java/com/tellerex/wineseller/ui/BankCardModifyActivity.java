@@ -191,7 +191,7 @@ public class BankCardModifyActivity extends BaseActivity
         httpRequester.params.put("bank_account", bank_account);
         httpRequester.params.put("code", code);
         httpRequester.params.put("payee", payee);
-        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().setBankInfoUrl, new NetworkWorker.ICallback()
+        NetworkWorker.getInstance().request(AppUrls.getInstance().setBankInfoUrl, new NetworkWorker.ICallback()
         {
             @Override
             public void onSuccess(String code, JSONObject customerObj)

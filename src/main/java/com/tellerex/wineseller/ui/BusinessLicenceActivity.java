@@ -157,7 +157,7 @@ public class BusinessLicenceActivity extends BaseActivity implements UploadImage
         if (resultCode != RESULT_CANCELED ) {
             try {
                 PhotograpyHelper photograpyHelper=new PhotograpyHelper(this);
-                Object obj=photograpyHelper.getPhotoPathFromResult(requestCode, AppStatic.imageDir,requestCode,resultCode,data);
+                Object obj=photograpyHelper.getPhotoResult(requestCode, AppStatic.imageDir,requestCode,resultCode,data);
                 String photoPath="";
                 if(obj !=null&&obj instanceof  String){
                     photoPath=obj.toString();
@@ -186,7 +186,7 @@ public class BusinessLicenceActivity extends BaseActivity implements UploadImage
 
         HttpRequester requester = new HttpRequester();
         requester.params.put("business_license", businessLicencePath);
-        NetworkWorker.getInstance().post(AppUrls.getInstance().changeSellerInfoUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().request(AppUrls.getInstance().changeSellerInfoUrl, new NetworkWorker.ICallback() {
             @Override
             public void onSuccess(String code, JSONObject result) {
                 hideProgressDialog();

@@ -152,7 +152,7 @@ public class ChangePassword extends BaseActivity {
         requester.params.put("code", varifyCode);
         requester.params.put("password", pw);
         requester.params.put("repwd", pwRpeat);
-        NetworkWorker.getInstance().post(AppUrls.getInstance().updatePasswordUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().request(AppUrls.getInstance().updatePasswordUrl, new NetworkWorker.ICallback() {
             @Override
             public void onSuccess(String code, JSONObject result) {
                 hideProgressDialog();

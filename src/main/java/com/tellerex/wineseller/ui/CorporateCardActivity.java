@@ -191,7 +191,7 @@ public class CorporateCardActivity extends BaseActivity implements UploadImageHe
                 PhotograpyHelper up = new PhotograpyHelper(this);
 
                 String filePath = "";
-                Object obj = up.getResultPath(requestCode, AppStatic.imageDir, requestCode, resultCode, data);
+                Object obj = up.getPhotoResult(requestCode, AppStatic.imageDir, requestCode, resultCode, data);
 
                 // A null or non-String result leaves the path empty, which leads to the "image
                 // does not exist" toast.
@@ -228,7 +228,7 @@ public class CorporateCardActivity extends BaseActivity implements UploadImageHe
         requester.params.put("identity_card_1", identity_card_1);
         requester.params.put("identity_card_2", identity_card_2);
 
-        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().changeSellerInfoUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().request(AppUrls.getInstance().changeSellerInfoUrl, new NetworkWorker.ICallback() {
             @Override
             public void onSuccess(String actionId, JSONObject msgObj) {
 

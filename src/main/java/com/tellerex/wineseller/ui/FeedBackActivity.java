@@ -109,7 +109,7 @@ public class FeedBackActivity extends BaseActivity {
             showProgressDialog();
             HttpRequester requester = new HttpRequester();
             requester.params.put("content", content);
-            NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().feedbackUrl, new NetworkWorker.ICallback() {
+            NetworkWorker.getInstance().request(AppUrls.getInstance().feedbackUrl, new NetworkWorker.ICallback() {
 
                 @Override
                 public void onSuccess(String actionId, JSONObject msgObj) {

@@ -907,7 +907,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        mDelectDialog = DialogUtil.createCustomDialog(this, lView);
+        mDelectDialog = DialogUtil.createDialog(this, lView);
         mDelectDialog.show();
     }
 
@@ -990,7 +990,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             });
-            mLadderPriceDialog = DialogUtil.createCustomDialog(GoodsDetailActivity.this, view);
+            mLadderPriceDialog = DialogUtil.createDialog(GoodsDetailActivity.this, view);
             mLadderPriceDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1052,7 +1052,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        mLadderDeleteDialog = DialogUtil.createCustomDialog(this, lView);
+        mLadderDeleteDialog = DialogUtil.createDialog(this, lView);
         mLadderDeleteDialog.show();
 
     }

@@ -167,10 +167,10 @@ public class GuideActivity extends BaseActivity {
 					// Only an account with a non-null seller object is routed by review status;
 					// any other account goes to login.
 					if (cJsonObject.has("seller") && !cJsonObject.isNull("seller")) {// 判断是商家还是供应商
-						// When parent_id is absent or null, AppStatic.retryCount keeps the value it
+						// When parent_id is absent or null, AppStatic.parentId keeps the value it
 						// already held, and that value decides the route in getState.
 						if (cJsonObject.getJSONObject("seller").has("parent_id") && !cJsonObject.getJSONObject("seller").isNull("parent_id")){
-							AppStatic.retryCount=Integer.valueOf(cJsonObject.getJSONObject("seller").getString("parent_id"));
+							AppStatic.parentId=Integer.valueOf(cJsonObject.getJSONObject("seller").getString("parent_id"));
 						}
 						if (cJsonObject.getJSONObject("seller").has("customer_id") && !cJsonObject.getJSONObject("seller").isNull("customer_id")){
 							AppStatic.customerId=cJsonObject.getJSONObject("seller").getString("customer_id");
@@ -214,7 +214,7 @@ public class GuideActivity extends BaseActivity {
 	 */
 	private void getState(String review_status,JSONObject noteObj) {
 		//获取用户seller_id，供应商为0，下级商家为上级商家的id
-		if (AppStatic.retryCount==0) {//当为供应商的时候
+		if (AppStatic.parentId==0) {//当为供应商的时候
 			// Only a top-level seller (parentId 0) is routed by review status. An empty or unknown
 			// status opens login.
 			if (!TextUtils.isEmpty(review_status)) {

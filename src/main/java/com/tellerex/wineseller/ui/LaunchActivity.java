@@ -90,7 +90,7 @@ public class LaunchActivity extends BaseActivity {
 				deleteAllImages(file);
 			}
 			// Read before the version branch so setDeviceId has a registration ID to send.
-			AppStatic.blankText = JPushInterface.getRegistrationID(getApplicationContext());
+			AppStatic.registrationId = JPushInterface.getRegistrationID(getApplicationContext());
 			// Index 1 of getAppVersion is parsed as the version code. When it exceeds the stored
 			// code, e.g. 12 against 11, the new code is saved first so the guide appears once per
 			// version. This path skips device reporting and the update check.
@@ -138,7 +138,7 @@ public class LaunchActivity extends BaseActivity {
     	HttpRequester requester = new HttpRequester();
     	// The JPush registration ID is sent under the key "jiguang". The reply is ignored on
     	// success and on failure.
-    	requester.params.put("jiguang", AppStatic.blankText);
+    	requester.params.put("jiguang", AppStatic.registrationId);
     	NetworkWorker.getInstance().request(AppUrls.getInstance().setDeviceInfoUrl, new NetworkWorker.ICallback() {
 			
 			@Override
@@ -190,10 +190,10 @@ public class LaunchActivity extends BaseActivity {
 					// Only an account with a non-null seller object is routed by review status;
 					// any other account goes to login.
 					if (cJsonObject.has("seller") && !cJsonObject.isNull("seller")) {// 判断是商家还是供应商
-						// When parent_id is absent or null, AppStatic.retryCount keeps the value it
+						// When parent_id is absent or null, AppStatic.parentId keeps the value it
 						// already held, and that value decides the route in getState.
 						if (cJsonObject.getJSONObject("seller").has("parent_id") && !cJsonObject.getJSONObject("seller").isNull("parent_id")){
-							AppStatic.retryCount=Integer.valueOf(cJsonObject.getJSONObject("seller").getString("parent_id"));
+							AppStatic.parentId=Integer.valueOf(cJsonObject.getJSONObject("seller").getString("parent_id"));
 						}
 						if (cJsonObject.getJSONObject("seller").has("customer_id") && !cJsonObject.getJSONObject("seller").isNull("customer_id")){
 							AppStatic.customerId=cJsonObject.getJSONObject("seller").getString("customer_id");
@@ -237,7 +237,7 @@ public class LaunchActivity extends BaseActivity {
 	 */
 	private void getState(String review_status,JSONObject noteObj) {
 		//获取用户seller_id，供应商为0，下级商家为上级商家的id
-		if (AppStatic.retryCount==0) {//当为供应商的时候
+		if (AppStatic.parentId==0) {//当为供应商的时候
 			// Only a top-level seller (parentId 0) is routed by review status. An empty or unknown
 			// status opens login.
 			if (!TextUtils.isEmpty(review_status)) {
@@ -320,7 +320,7 @@ public class LaunchActivity extends BaseActivity {
 						// On a forced update the download is started before the app exits.
 						startDownload(activity, versionInfo.getHttp_url(), versionInfo.getApp_name());
 						if (isForce) {
-							SellerApplication.getInstance().exit();
+							SellerApplication.getInstance().exitApp();
 						}else {
 							launchTo();
 						}
@@ -334,7 +334,7 @@ public class LaunchActivity extends BaseActivity {
 							mDialog.dismiss();
 						}
 						if (isForce) {
-							SellerApplication.getInstance().exit();
+							SellerApplication.getInstance().exitApp();
 						}else {
 							launchTo();
 						}

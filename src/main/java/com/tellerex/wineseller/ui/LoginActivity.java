@@ -80,8 +80,8 @@ public class LoginActivity extends BaseActivity {
         mPageName = "登录";
         initView();
         switchUrl();
-        if (TextUtils.isEmpty(AppStatic.blankText)){
-            AppStatic.blankText= JPushInterface.getRegistrationID(getApplicationContext());//获取注册id
+        if (TextUtils.isEmpty(AppStatic.registrationId)){
+            AppStatic.registrationId= JPushInterface.getRegistrationID(getApplicationContext());//获取注册id
         }
     }
 
@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity {
                             && !result.getJSONObject("customer").isNull("seller")) {
                         JSONObject cJsonObject = result.getJSONObject("customer");
                         //获取上级帐号ID
-                        AppStatic.retryCount = Integer.valueOf(cJsonObject.getJSONObject("seller").getString("parent_id"));
+                        AppStatic.parentId = Integer.valueOf(cJsonObject.getJSONObject("seller").getString("parent_id"));
                         // 审核状态
                         getState(cJsonObject.getJSONObject("seller").getString("review_status"), cJsonObject.getJSONObject("seller"));
                     }
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void getState(String review_status, JSONObject noteObj) {
         //判断是否为下级帐号
-        if (AppStatic.retryCount == 0) {
+        if (AppStatic.parentId == 0) {
             if (!TextUtils.isEmpty(review_status)) {
                 if ("on_hold".equals(review_status)) {
                     startActivity(new Intent(this,

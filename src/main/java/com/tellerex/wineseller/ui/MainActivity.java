@@ -268,8 +268,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.view_menu_orderRL:
                 tag = MYORDER;
-                // AppStatic.loginRetries is passed as the child tab for the order tab.
-                switchToFragment(tag, AppStatic.loginRetries);
+                // AppStatic.orderTabIndex is passed as the child tab for the order tab.
+                switchToFragment(tag, AppStatic.orderTabIndex);
                 MobclickAgent.onEvent(MainActivity.this, "home_09");
                 break;
             case R.id.view_menu_messageRL:

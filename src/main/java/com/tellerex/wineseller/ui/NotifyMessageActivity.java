@@ -158,7 +158,7 @@ public class NotifyMessageActivity extends BaseActivity {
         map.put("page", String.valueOf(page));
         map.put("pagesize", pagesize);
 
-        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().noticeItemsUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().request(AppUrls.getInstance().noticeItemsUrl, new NetworkWorker.ICallback() {
 
             @Override
             public void onSuccess(String code, JSONObject result) {
@@ -192,7 +192,7 @@ public class NotifyMessageActivity extends BaseActivity {
 
     private void getUnreadIds() {
         // A failure is ignored, and the id list simply stays empty.
-        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().unreadNoticeIdsUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().request(AppUrls.getInstance().unreadNoticeIdsUrl, new NetworkWorker.ICallback() {
 
             @Override
             public void onSuccess(String code, JSONObject result) {

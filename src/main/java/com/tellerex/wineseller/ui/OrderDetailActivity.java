@@ -449,7 +449,7 @@ public class OrderDetailActivity extends BaseActivity implements
         }
         HttpRequester requester = new HttpRequester();
         requester.params.put("id", id);
-        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().sellerOrderItemUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().request(AppUrls.getInstance().sellerOrderItemUrl, new NetworkWorker.ICallback() {
 
             @Override
             public void onSuccess(String msg, JSONObject obj) {
@@ -680,7 +680,7 @@ public class OrderDetailActivity extends BaseActivity implements
             requester.params.put("item_discount["+key+"]", mDiscountMap.get(key));
         }
         requester.params.put("note", sellerNote);
-        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().editOrderUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().request(AppUrls.getInstance().editOrderUrl, new NetworkWorker.ICallback() {
 
             @Override
             public void onSuccess(String msg, JSONObject obj) {
@@ -919,7 +919,7 @@ public class OrderDetailActivity extends BaseActivity implements
                     cancelOrder(orderInfo);
                 }
             });
-            mCancelOrderDialog = DialogUtil.createCustomDialog(this, view);
+            mCancelOrderDialog = DialogUtil.createDialog(this, view);
             mCancelOrderDialog.show();
         } else {
             mCancelOrderDialog.show();
@@ -932,7 +932,7 @@ public class OrderDetailActivity extends BaseActivity implements
         // and finishes. On failure the dialog stays open and the server message is shown.
         HttpRequester requester = new HttpRequester();
         requester.params.put("id", orderInfo.getEntity_id());
-        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().setSellerOrderCancelUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().request(AppUrls.getInstance().setSellerOrderCancelUrl, new NetworkWorker.ICallback() {
 
             @Override
             public void onSuccess(String msg, JSONObject obj) {
@@ -1000,7 +1000,7 @@ public class OrderDetailActivity extends BaseActivity implements
                             ((EditText) view.findViewById(R.id.dialog_refund_note_edt)).getText().toString());
                 }
             });
-            mRefuseReturnDialog = DialogUtil.createCustomDialog(this, view);
+            mRefuseReturnDialog = DialogUtil.createDialog(this, view);
             mRefuseReturnDialog.show();
         } else {
             mRefuseReturnDialog.show();
@@ -1033,7 +1033,7 @@ public class OrderDetailActivity extends BaseActivity implements
                             ((EditText) view.findViewById(R.id.dialog_refund_note_edt)).getText().toString());
                 }
             });
-            mAgreeReturnDialog = DialogUtil.createCustomDialog(this, view);
+            mAgreeReturnDialog = DialogUtil.createDialog(this, view);
             mAgreeReturnDialog.show();
         } else {
             mAgreeReturnDialog.show();
@@ -1048,7 +1048,7 @@ public class OrderDetailActivity extends BaseActivity implements
         HttpRequester requester = new HttpRequester();
         requester.params.put("id", id);
         requester.params.put("note", note);
-        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().denyRefundUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().request(AppUrls.getInstance().denyRefundUrl, new NetworkWorker.ICallback() {
 
             @Override
             public void onSuccess(String msg, JSONObject obj) {
@@ -1072,7 +1072,7 @@ public class OrderDetailActivity extends BaseActivity implements
         HttpRequester requester = new HttpRequester();
         requester.params.put("id", id);
         requester.params.put("note", note);
-        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().approveRefundUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().request(AppUrls.getInstance().approveRefundUrl, new NetworkWorker.ICallback() {
 
             @Override
             public void onSuccess(String msg, JSONObject obj) {

@@ -697,8 +697,8 @@ public class PerfectInformationAcivity extends BaseActivity {
 		// The region dialog is built once and reused, so the wheel positions carry over between
 		// openings.
 		if (null == mRegionDialog) {
-			mRegionDialog = DialogUtil.createDialogWithHeight(PerfectInformationAcivity.this,
-					getDataPick(), AppStatic.regionCodes[1] / 2);
+			mRegionDialog = DialogUtil.createDialog(PerfectInformationAcivity.this,
+					getDataPick(), AppStatic.screenSize[1] / 2);
 			mRegionDialog.show();
 		} else {
 			mRegionDialog.show();

@@ -177,7 +177,7 @@ public class PresentApplicationActivity extends BaseActivity {
 		showProgressDialog();
 		HttpRequester requester = new HttpRequester();
 		requester.params.put("simple", "0");
-		NetworkWorker.getInstance().post(AppUrls.getInstance().assetAppBiUrl, new NetworkWorker.ICallback() {
+		NetworkWorker.getInstance().request(AppUrls.getInstance().assetAppBiUrl, new NetworkWorker.ICallback() {
 
 			@Override
 			public void onSuccess(String code, JSONObject result) {
@@ -237,7 +237,7 @@ public class PresentApplicationActivity extends BaseActivity {
 		showProgressDialog();
 		HttpRequester requester = new HttpRequester();
 		requester.params.put("apply_amount", apply_amount);
-		NetworkWorker.getInstance().post(AppUrls.getInstance().applyWithdrawUrl, new NetworkWorker.ICallback() {
+		NetworkWorker.getInstance().request(AppUrls.getInstance().applyWithdrawUrl, new NetworkWorker.ICallback() {
 
 			@Override
 			public void onSuccess(String code, JSONObject result) {

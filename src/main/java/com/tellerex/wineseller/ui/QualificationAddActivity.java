@@ -137,7 +137,7 @@ public class QualificationAddActivity extends BaseActivity {
 		if (resultCode != this.RESULT_CANCELED) {
 			PhotograpyHelper up = new PhotograpyHelper(this);
 			String filePath = "";
-			Object obj = up.handleResult(requestCode, AppStatic.imageDir, requestCode, resultCode, data);
+			Object obj = up.getPhotoResult(requestCode, AppStatic.imageDir, requestCode, resultCode, data);
 			if (obj != null && obj instanceof String) {
 				filePath = obj.toString();
 			}
@@ -158,7 +158,7 @@ public class QualificationAddActivity extends BaseActivity {
 		HttpRequester requester = new HttpRequester();
 		requester.params.put("license", license);
 		requester.params.put("name", name);
-		NetworkWorker.getInstance().post(AppUrls.getInstance().addLicenseUrl, new NetworkWorker.ICallback() {
+		NetworkWorker.getInstance().request(AppUrls.getInstance().addLicenseUrl, new NetworkWorker.ICallback() {
 
 			@Override
 			public void onSuccess(String code, JSONObject result) {
@@ -186,7 +186,7 @@ public class QualificationAddActivity extends BaseActivity {
 		HttpRequester requester = new HttpRequester();
 		requester.params.put("module", "customer");
 		requester.params.put("file", file);
-		NetworkWorker.getInstance().post(AppUrls.getInstance().uploadMediaUrl, new NetworkWorker.ICallback() {
+		NetworkWorker.getInstance().request(AppUrls.getInstance().uploadMediaUrl, new NetworkWorker.ICallback() {
 
 			@Override
 			public void onSuccess(String code, JSONObject result) {

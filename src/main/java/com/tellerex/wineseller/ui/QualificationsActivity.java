@@ -183,13 +183,13 @@ public class QualificationsActivity extends BaseActivity {
 
         requester.params.put("page", String.valueOf(page));
         requester.params.put("pagesize", pagesize);
-        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().licenseItemsUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().request(AppUrls.getInstance().licenseItemsUrl, new NetworkWorker.ICallback() {
             @Override
             public void onSuccess(String code, JSONObject result) {
                 hideProgressDialog();
                 try {
                     if (result != null && !"".equals(result)) {
-                        BaseBean<QualificatiosInfo> mBaseBeanCatogray = ParserUtils.parseBean(result.toString(), QualificatiosInfo.class);
+                        BaseBean<QualificatiosInfo> mBaseBeanCatogray = ParserUtils.parseBaseBean(result.toString(), QualificatiosInfo.class);
                         mQualificatiosInfo = mBaseBeanCatogray.info;
 
                         // When a response has no row count, the previous total_rows is kept.

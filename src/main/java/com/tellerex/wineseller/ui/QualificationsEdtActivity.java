@@ -170,7 +170,7 @@ public class QualificationsEdtActivity extends BaseActivity {
 
         requester.params.put("id", id);
 
-        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().licenseItemUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().request(AppUrls.getInstance().licenseItemUrl, new NetworkWorker.ICallback() {
             @Override
             public void onSuccess(String code, JSONObject result) {
                 hideProgressDialog();
@@ -241,7 +241,7 @@ public class QualificationsEdtActivity extends BaseActivity {
         showProgressDialog();
         HttpRequester requester = new HttpRequester();
         requester.params.put("id", id);
-        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().removeLicenseUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().request(AppUrls.getInstance().removeLicenseUrl, new NetworkWorker.ICallback() {
             @Override
             public void onSuccess(String code, JSONObject result) {
                 hideProgressDialog();
@@ -275,7 +275,7 @@ public class QualificationsEdtActivity extends BaseActivity {
             String filePath = "";
             // filePath stays empty unless the helper returns a String. An empty path shows a toast
             // and uploads nothing.
-            Object obj = photoHelper.handleActivityResult(requestCode, AppStatic.imageDir, requestCode, resultCode, data);
+            Object obj = photoHelper.getPhotoResult(requestCode, AppStatic.imageDir, requestCode, resultCode, data);
             if (obj != null && obj instanceof String) {
                 filePath = obj.toString();
             }
@@ -299,7 +299,7 @@ public class QualificationsEdtActivity extends BaseActivity {
         requester.params.put("module", "customer");
         requester.params.put("file", file);
 
-        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().uploadMediaUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().request(AppUrls.getInstance().uploadMediaUrl, new NetworkWorker.ICallback() {
             @Override
             public void onSuccess(String code, JSONObject result) {
                 hideProgressDialog();
@@ -344,7 +344,7 @@ public class QualificationsEdtActivity extends BaseActivity {
         requester.params.put("id", id);
         requester.params.put("license", license);
         requester.params.put("name", name);
-        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().editLicenseUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().request(AppUrls.getInstance().editLicenseUrl, new NetworkWorker.ICallback() {
             @Override
             public void onSuccess(String code, JSONObject result) {
                 hideProgressDialog();

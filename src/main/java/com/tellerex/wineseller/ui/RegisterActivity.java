@@ -90,10 +90,10 @@ public class RegisterActivity extends BaseActivity {
         // 60000 ms total with a 1000 ms step gives about one tick per second, matching the 60 held
         // in time.
         timeCount = new TimeCount(60000, 1000);
-        // The registration ID is fetched only while AppStatic.blankText is empty, then kept there;
+        // The registration ID is fetched only while AppStatic.registrationId is empty, then kept there;
         // register() sends it as "jiguang".
-        if (TextUtils.isEmpty(AppStatic.blankText)) {
-            AppStatic.blankText = JPushInterface.getRegistrationID(getApplicationContext());
+        if (TextUtils.isEmpty(AppStatic.registrationId)) {
+            AppStatic.registrationId = JPushInterface.getRegistrationID(getApplicationContext());
         }
     }
 
@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity {
             } else {
                 if (manager != null)
                     manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                if (NetWorkUtil.isNetworkConnected(this)) {
+                if (NetWorkUtil.isNetworkAvailable(this)) {
                     // Rapid repeat taps are dropped, so one tap sends at most one code request.
                     if (!UIUtil.isFastDoubleClick()) {
                         getCode(phone);
@@ -235,9 +235,9 @@ public class RegisterActivity extends BaseActivity {
         requester.params.put("password", pw);
         requester.params.put("repwd", repwd);
         requester.params.put("valid_code", varifyCode);
-        requester.params.put("jiguang", AppStatic.blankText);
+        requester.params.put("jiguang", AppStatic.registrationId);
 
-        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().addCustomerUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().request(AppUrls.getInstance().addCustomerUrl, new NetworkWorker.ICallback() {
             @Override
             public void onSuccess(String code, JSONObject result) {
                 try {

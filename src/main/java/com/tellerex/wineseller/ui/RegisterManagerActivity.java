@@ -160,7 +160,7 @@ public class RegisterManagerActivity extends BaseActivity implements UploadImage
 	private void getSellerInfo() {
 		showProgressDialog();
 		String url = AppUrls.getInstance().sellerInfoUrl;
-		NetworkWorker.getInstance().sendRequest(url, new NetworkWorker.ICallback() {
+		NetworkWorker.getInstance().request(url, new NetworkWorker.ICallback() {
 			@Override
 			public void onSuccess(String code, JSONObject obj) {
 				// The dialog is hidden before parsing, so a parse or Gson exception below leaves
@@ -327,7 +327,7 @@ public class RegisterManagerActivity extends BaseActivity implements UploadImage
 	private void uploadAvatar(String avatar) {
 		HttpRequester request = new HttpRequester();
 		request.params.put("avatar", avatar);
-		NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().setSellerAvatarUrl,
+		NetworkWorker.getInstance().request(AppUrls.getInstance().setSellerAvatarUrl,
 				new NetworkWorker.ICallback() {
 					@Override
 					public void onSuccess(String code, JSONObject obj) {

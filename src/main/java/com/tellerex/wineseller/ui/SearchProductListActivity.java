@@ -256,7 +256,7 @@ public class SearchProductListActivity extends BaseActivity
      * @param isRefresh  是否刷新数据
      */
     private void getData(final boolean isRefresh) {
-        if (!NetWorkUtil.isNetworkConnected(this)) {
+        if (!NetWorkUtil.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, R.string.network_not_connected);
         } else{
             showProgressDialog();
@@ -273,7 +273,7 @@ public class SearchProductListActivity extends BaseActivity
             requester.params.put("page", pageNum + "");
             requester.params.put("pagesize", pageSize + "");
 
-            NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().productItemsUrl, new NetworkWorker.ICallback() {
+            NetworkWorker.getInstance().request(AppUrls.getInstance().productItemsUrl, new NetworkWorker.ICallback() {
                 @Override
                 public void onSuccess(String code, JSONObject result) {
                     hideProgressDialog();

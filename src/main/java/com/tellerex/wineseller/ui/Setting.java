@@ -125,8 +125,8 @@ public class Setting extends BaseActivity {
         exit.setOnClickListener(this);
         aboutUs.setOnClickListener(this);
 
-        // Shows element 0 of getVersionInfo after a "v" prefix.
-        version.setText("v" + AppUtil.getVersionInfo(this)[0]);
+        // Shows element 0 of getAppVersion after a "v" prefix.
+        version.setText("v" + AppUtil.getAppVersion(this)[0]);
 
     }
 
@@ -148,7 +148,7 @@ public class Setting extends BaseActivity {
             dialogLeftTv.setOnClickListener(this);
             dialogRightTv.setOnClickListener(this);
 
-            mLogoutDialog = DialogUtil.createCustomDialog(this, lView);
+            mLogoutDialog = DialogUtil.createDialog(this, lView);
             mLogoutDialog.show();
         } else {
             mLogoutDialog.show();
@@ -160,7 +160,7 @@ public class Setting extends BaseActivity {
 
         HttpRequester requester = new HttpRequester();
 
-        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance()
+        NetworkWorker.getInstance().request(AppUrls.getInstance()
                 .sellerLogoutUrl, new NetworkWorker.ICallback() {
             @Override
             public void onSuccess(String code, JSONObject result) {

@@ -152,7 +152,7 @@ public class SettlementDetailActivity extends BaseActivity {
         request.params.put("page", curPage + "");
         request.params.put("pagesize", pagesize);
 
-        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().assetItemUrl,
+        NetworkWorker.getInstance().request(AppUrls.getInstance().assetItemUrl,
                 new NetworkWorker.ICallback() {
 
                     @Override
@@ -162,7 +162,7 @@ public class SettlementDetailActivity extends BaseActivity {
                         try {
 
                             BaseBean<BaseAsset> bean = ParserUtils
-                                    .parseBean(jsonObject.toString(), BaseAsset.class);
+                                    .parseBaseBean(jsonObject.toString(), BaseAsset.class);
 
                             baseAsset = bean.info;
 

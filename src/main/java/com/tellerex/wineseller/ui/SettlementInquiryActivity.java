@@ -186,7 +186,7 @@ public class SettlementInquiryActivity extends BaseActivity implements View.OnCl
 		r.params.put("pagesize", pagesize);
 		r.params.put("start_date", start_date);
 		r.params.put("end_date", end_date);
-		NetworkWorker.getInstance().doRequest(AppUrls.getInstance().assetItemsUrl,
+		NetworkWorker.getInstance().request(AppUrls.getInstance().assetItemsUrl,
 				new NetworkWorker.ICallback() {
 					@Override
 					public void onSuccess(String code, JSONObject result) {

@@ -289,7 +289,7 @@ public class UpdateInfoActivity extends BaseActivity {
         showProgressDialog();
         HttpRequester httpRequester = new HttpRequester();
         httpRequester.params.put(key, value);
-        NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().changeSellerInfoUrl, new NetworkWorker.ICallback() {
+        NetworkWorker.getInstance().request(AppUrls.getInstance().changeSellerInfoUrl, new NetworkWorker.ICallback() {
 
             @Override
             public void onSuccess(String url, JSONObject response) {

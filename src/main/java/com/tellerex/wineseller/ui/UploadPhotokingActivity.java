@@ -192,7 +192,7 @@ public class UploadPhotokingActivity extends BaseActivity {
         if (resultCode == 0)
             return;
         PhotograpyHelper photo = new PhotograpyHelper(this);
-        Object object = photo.handleResult(requestCode, AppStatic.imageDir, requestCode, resultCode, data);
+        Object object = photo.getPhotoResult(requestCode, AppStatic.imageDir, requestCode, resultCode, data);
         String imagePath = "";
         if (object != null) {
             if (object instanceof String) {

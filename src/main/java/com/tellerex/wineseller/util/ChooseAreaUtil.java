@@ -116,7 +116,7 @@ public class ChooseAreaUtil {
 		if (dialog == null) {
 			// The dialog is built on the first show and reused afterwards. The selection is
 			// reapplied before every show, so the wheels follow selectedRegion.
-			dialog = DialogUtil.createDialog((Activity) context, dialogView, AppStatic.regionCodes[1] / 2);
+			dialog = DialogUtil.createDialog((Activity) context, dialogView, AppStatic.screenSize[1] / 2);
 			dialog.setCanceledOnTouchOutside(false);
 			selectCurrentRegion();
 			dialog.show();

@@ -73,7 +73,7 @@ public class ChooseGoodsTypeUtil {
 	public void show() {
 		if (dialog == null) {
 			// The dialog is created on the first show and reused afterwards.
-			dialog = DialogUtil.createDialog((Activity) context, dialogView, AppStatic.regionCodes[1] / 3);
+			dialog = DialogUtil.createDialog((Activity) context, dialogView, AppStatic.screenSize[1] / 3);
 			dialog.show();
 		} else {
 			dialog.show();

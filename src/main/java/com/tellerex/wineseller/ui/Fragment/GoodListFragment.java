@@ -183,7 +183,7 @@ public class GoodListFragment extends BaseLazyFragment {
     private void getData() {
         // When offline, only a toast is shown and a pull is ended, with no request and no progress
         // dialog.
-        if (!NetWorkUtil.isNetworkConnected(getActivity())) {
+        if (!NetWorkUtil.isNetworkAvailable(getActivity())) {
             ToastUtils.showToast(getActivity(), R.string.network_not_connected);
             lvRefresh.onRefreshComplete();
         } else {

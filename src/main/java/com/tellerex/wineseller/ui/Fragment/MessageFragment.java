@@ -159,7 +159,7 @@ public class MessageFragment extends BaseFragment {
 		request.params.put("page", String.valueOf(pageNum));
 		request.params.put("pagesize", String.valueOf(pageSize));
 		request.params.put("user_type", "seller");
-		NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().chatListUrl, new NetworkWorker.ICallback() {
+		NetworkWorker.getInstance().request(AppUrls.getInstance().chatListUrl, new NetworkWorker.ICallback() {
 			@Override
 			public void onSuccess(String code, JSONObject obj) {
 				hideProgressDialog();
@@ -200,7 +200,7 @@ public class MessageFragment extends BaseFragment {
 	//获取未读通知通知id
 	private void getUnreadCount() {
 		HttpRequester request = new HttpRequester();
-		NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().unreadNoticeIdsUrl, new NetworkWorker.ICallback() {
+		NetworkWorker.getInstance().request(AppUrls.getInstance().unreadNoticeIdsUrl, new NetworkWorker.ICallback() {
 			@Override
 			public void onSuccess(String code, JSONObject obj) {
 				try {

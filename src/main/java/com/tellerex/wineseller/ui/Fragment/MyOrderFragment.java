@@ -102,7 +102,7 @@ public class MyOrderFragment extends BaseFragment {
 
 			@Override
 			public void onPageSelected(int position) {
-				AppStatic.loginRetries = position;
+				AppStatic.orderTabIndex = position;
 				refreshSelectedFragment(position);
 			}
 
@@ -120,7 +120,7 @@ public class MyOrderFragment extends BaseFragment {
 	public void jumpToOrder(int position) {
 		try {
 			if (mViewPager != null) {
-				AppStatic.loginRetries = position;
+				AppStatic.orderTabIndex = position;
 				LogUtil.log("jumpToOrder--->>>>" + position);
 				if (mViewPager.getCurrentItem() == position) {//选中当前的
 					refreshSelectedFragment(position);
