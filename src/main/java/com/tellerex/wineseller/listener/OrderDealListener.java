@@ -2,7 +2,7 @@ package com.tellerex.wineseller.listener;
 
 public interface OrderDealListener {
     /**
-     * Receives a position and the selected value as a plain string, left unparsed.
+     * Receives the row position and the label text of the tapped button.
      */
-    void clickOrderButton(int pos,String selected);
+    void clickOrderButton(int pos,String buttonText);
 }
