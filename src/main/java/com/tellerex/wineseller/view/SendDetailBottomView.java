@@ -45,7 +45,7 @@ public class SendDetailBottomView extends RelativeLayout implements
 	private List<DeliveryerModel> deliveryerList;
 	private MyDeliveryerAdapter deliveryerAdapter;
 	private CustomDialog customDialog;
-	private String orderPaymentId;
+	private String orderId;
 	private Context context;
 	private OrderDetailActivity.ButtonClickCallBack buttonClickCallBack;
 	/**
@@ -54,11 +54,11 @@ public class SendDetailBottomView extends RelativeLayout implements
 	 */
 	private int selectedPosition = 0;
 
-	public SendDetailBottomView(Context context, String mOrderPaymentId,
+	public SendDetailBottomView(Context context, String orderId,
 			OrderDetailActivity.ButtonClickCallBack mCallBack) {
 		super(context);
 		this.context = context;
-		orderPaymentId = mOrderPaymentId;
+		this.orderId = orderId;
 		buttonClickCallBack = mCallBack;
 		initView(context);
 	}
@@ -463,7 +463,7 @@ public class SendDetailBottomView extends RelativeLayout implements
 			if (deliveryerList.get(selectedPosition) != null)
 				mStaffId = deliveryerList.get(selectedPosition).getStaff_id();
 			
-			requester.params.put("id", orderPaymentId);
+			requester.params.put("id", orderId);
 			requester.params.put("staff_id", mStaffId);
 			NetworkWorker.getInstance().request(AppUrls.getInstance().setOrderShipmentUrl, new NetworkWorker.ICallback() {
 
