@@ -180,7 +180,7 @@ public class SendDetailBottomView extends RelativeLayout implements
 					@Override
 					public void onSuccess(String wineID, JSONObject jsonObject) {
 						try {
-							JSONObject infoObject = (JSONObject) jsonObject
+							JSONObject infoObject = jsonObject
 									.getJSONObject("info");
 							JSONArray jsonArray = infoObject
 									.getJSONArray("_items");
