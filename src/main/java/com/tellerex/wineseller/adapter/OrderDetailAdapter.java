@@ -204,9 +204,9 @@ public class OrderDetailAdapter extends BaseAdapter {
                 holder.promotionLayout.setVisibility(View.GONE);
             }
             // Items with a gift promotion tag hide the bottom bar.
-            boolean flag = util.containsPromotionType(promotiohnList,
+            boolean hasGiftTag = util.containsPromotionType(promotiohnList,
                     PromotionStatusEnum.gift.toString());
-            if (flag) {
+            if (hasGiftTag) {
                 holder.bottomBarLayout.setVisibility(View.GONE);
             } else {
                 holder.bottomBarLayout.setVisibility(View.VISIBLE);
