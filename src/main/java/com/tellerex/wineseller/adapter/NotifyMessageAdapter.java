@@ -31,8 +31,8 @@ public class NotifyMessageAdapter extends BaseAdapter {
 	
 
 	@Override
-	public Object getItem(int arg0) {
-		return getNoticeAt(arg0);
+	public Object getItem(int position) {
+		return getNoticeAt(position);
 	}
 
 	public NotifyMessageAdapter(Context context, List<SystemNoticeInfo> list) {
@@ -56,10 +56,10 @@ public class NotifyMessageAdapter extends BaseAdapter {
 		return notices != null ? notices.size() : 0;
 	}
 
-	public SystemNoticeInfo getNoticeAt(int arg0){
+	public SystemNoticeInfo getNoticeAt(int position){
 		// A null list gives null instead of throwing. An out-of-range index still throws from
 		// List.get.
-		return notices != null ? notices.get(arg0) : null;
+		return notices != null ? notices.get(position) : null;
 	}
 	
 	@Override

@@ -40,8 +40,8 @@ public class OrderAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return orders != null ? orders.get(arg0) : null;
+    public Object getItem(int position) {
+        return orders != null ? orders.get(position) : null;
     }
 
     @Override
