@@ -98,7 +98,7 @@ public class SendDetailBottomView extends RelativeLayout implements
 		NetworkWorker.getInstance().request(AppUrls.getInstance().addDeliveryStaffUrl,
 				new NetworkWorker.ICallback() {
 					@Override
-					public void onSuccess(String wineID, JSONObject jsonObject) {
+					public void onSuccess(String code, JSONObject jsonObject) {
 						Toast.makeText(context, "添加成功！", Toast.LENGTH_SHORT)
 								.show();
 						// The reload with isAdd true moves selectedPosition down by one row when
@@ -110,7 +110,7 @@ public class SendDetailBottomView extends RelativeLayout implements
 					}
 
 					@Override
-					public void onFail(int httpStatusCode, String wineID,
+					public void onFail(int httpStatusCode, String code,
 							String error, JSONObject jsonObject) {
 						Toast.makeText(context, "添加失败！" + error,
 								Toast.LENGTH_SHORT).show();
@@ -137,7 +137,7 @@ public class SendDetailBottomView extends RelativeLayout implements
 				NetworkWorker.getInstance().request(AppUrls.getInstance().delDeliveryStaffUrl,
 						new NetworkWorker.ICallback() {
 							@Override
-							public void onSuccess(String wineID,
+							public void onSuccess(String code,
 									JSONObject jsonObject) {
 								Toast.makeText(context, "删除成功！",
 										Toast.LENGTH_SHORT).show();
@@ -154,7 +154,7 @@ public class SendDetailBottomView extends RelativeLayout implements
 
 							@Override
 							public void onFail(int httpStatusCode,
-									String wineID, String error,
+									String code, String error,
 									JSONObject jsonObject) {
 								Toast.makeText(context, "删除失败！",
 										Toast.LENGTH_SHORT).show();
@@ -178,7 +178,7 @@ public class SendDetailBottomView extends RelativeLayout implements
 		NetworkWorker.getInstance().request(AppUrls.getInstance().deliveryStaffItemsUrl,
 				new NetworkWorker.ICallback() {
 					@Override
-					public void onSuccess(String wineID, JSONObject jsonObject) {
+					public void onSuccess(String code, JSONObject jsonObject) {
 						try {
 							JSONObject infoObject = jsonObject
 									.getJSONObject("info");
@@ -225,7 +225,7 @@ public class SendDetailBottomView extends RelativeLayout implements
 					}
 
 					@Override
-					public void onFail(int httpStatusCode, String wineID,
+					public void onFail(int httpStatusCode, String code,
 							String error, JSONObject jsonObject) {
 						Toast.makeText(context, "获取失败！", Toast.LENGTH_SHORT)
 								.show();
@@ -468,7 +468,7 @@ public class SendDetailBottomView extends RelativeLayout implements
 			NetworkWorker.getInstance().request(AppUrls.getInstance().setOrderShipmentUrl, new NetworkWorker.ICallback() {
 
 				@Override
-				public void onFail(int httpStatusCode, String wineID, String error,JSONObject jsonObject) {
+				public void onFail(int httpStatusCode, String code, String error,JSONObject jsonObject) {
 					if (mProgressDialog != null && mProgressDialog.isShowing()) {
 						mProgressDialog.dismiss();
 					}
@@ -476,7 +476,7 @@ public class SendDetailBottomView extends RelativeLayout implements
 				}
 
 				@Override
-				public void onSuccess(String wineID, JSONObject jsonObject) {
+				public void onSuccess(String code, JSONObject jsonObject) {
 					if (mProgressDialog != null && mProgressDialog.isShowing()) {
 						mProgressDialog.dismiss();
 					}
