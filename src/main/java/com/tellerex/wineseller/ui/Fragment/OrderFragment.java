@@ -44,7 +44,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Order list for one status tab. pageNum always names the next page to request, and lvFaxsData
+ * Order list for one status tab. pageNum always names the next page to request, and orderList
  * holds every page loaded so far.
  */
 public class OrderFragment extends BaseLazyFragment implements OrderDealListener {
@@ -73,7 +73,7 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 
 	private OrderAdapter mAdapter;
 
-	private List<OrderInfo> lvFaxsData;
+	private List<OrderInfo> orderList;
 
 	private int pageNum;
 
@@ -187,7 +187,7 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 			// Loads more only while fewer rows are held than the server total. For example, with
 			// total_rows "23" and 20 rows held, page 3 is requested.
 			if (orderListBean != null
-					&& lvFaxsData.size() < Integer
+					&& orderList.size() < Integer
 							.parseInt(orderListBean.total_rows)) {
 				getOrderListData(status);
 			} else {
@@ -204,19 +204,19 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 	};
 
 	private void clickButton(String text, int position, boolean isChangePrice) {
-		OrderInfo orderInfo = lvFaxsData.get(position);
+		OrderInfo orderInfo = orderList.get(position);
 		// Buttons are told apart by their label text, so labels passed in must equal these string
 		// resources exactly.
 		if (text.equals(getResources().getString(R.string.order_btn_detail))) { // 查看详情
-			String string = "订单详情";
+			String title = "订单详情";
 			if (orderInfo.getStatus().equals(STATUS_INBOUND)) {
-				string = "已发货详情";
+				title = "已发货详情";
 			} else if (orderInfo.getStatus().equals(STATUS_CLOSEED)) {
-				string = "已关闭订单详情";
+				title = "已关闭订单详情";
 			} else if (orderInfo.getStatus().equals(STATUS_CANCELED)) {
-				string = "已取消订单详情";
+				title = "已取消订单详情";
 			}
-			toOrderDetail(orderInfo, false, string, isChangePrice);
+			toOrderDetail(orderInfo, false, title, isChangePrice);
 			MobclickAgent.onEvent(getActivity(), "order_02");
 		} else if (text.equals(getResources()
 				.getString(R.string.order_btn_contact))) { // 联系顾客
@@ -279,7 +279,7 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 
 	/** 取消订单 */
 	private void cancelOrder(final int position) {
-		final OrderInfo orderInfo = lvFaxsData.get(position);
+		final OrderInfo orderInfo = orderList.get(position);
 		HttpRequester requester = new HttpRequester();
 		requester.params.put("id", orderInfo.getEntity_id());
 		NetworkWorker.getInstance().request(AppUrls.getInstance().setSellerOrderCancelUrl,
@@ -336,7 +336,7 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 					@Override
 					public void onClick(View v) {
 						refuseRefund(
-								lvFaxsData.get(position).getEntity_id(),
+								orderList.get(position).getEntity_id(),
 								((EditText) view
 										.findViewById(R.id.dialog_refund_note_edt))
 										.getText().toString());
@@ -354,9 +354,9 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 		final View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.dialog_agree_refund, null);
 		((TextView) view.findViewById(R.id.dialog_refund_priceTv))
-				.setText("¥" + lvFaxsData.get(position).getGrand_total());
+				.setText("¥" + orderList.get(position).getGrand_total());
 		((TextView) view.findViewById(R.id.dialog_refund_fact_priceTv))
-				.setText("¥" + lvFaxsData.get(position).getGrand_total());
+				.setText("¥" + orderList.get(position).getGrand_total());
 		view.findViewById(R.id.dialog_refund_cancel).setOnClickListener(
 				new View.OnClickListener() {
 
@@ -372,7 +372,7 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 					@Override
 					public void onClick(View v) {
 						agreeRefund(
-								lvFaxsData.get(position).getEntity_id(),
+								orderList.get(position).getEntity_id(),
 								((EditText) view
 										.findViewById(R.id.dialog_refund_note_edt))
 										.getText().toString());
@@ -386,10 +386,10 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 	}
 
 	/** 拒绝退款 */
-	private void refuseRefund(String id, String string) {
+	private void refuseRefund(String id, String note) {
 		HttpRequester requester = new HttpRequester();
 		requester.params.put("id", id);
-		requester.params.put("note", string);
+		requester.params.put("note", note);
 		NetworkWorker.getInstance().request(AppUrls.getInstance().denyRefundUrl,
 				new NetworkWorker.ICallback() {
 
@@ -414,10 +414,10 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 	}
 
 	/** 同意退款 */
-	private void agreeRefund(String id, String string) {
+	private void agreeRefund(String id, String note) {
 		HttpRequester requester = new HttpRequester();
 		requester.params.put("id", id);
-		requester.params.put("note", string);
+		requester.params.put("note", note);
 		// Always "0"; nothing in this dialog lets the seller enter a deduction.
 		requester.params.put("cut_payment", "0");
 		NetworkWorker.getInstance().request(AppUrls.getInstance().approveRefundUrl,
@@ -448,11 +448,11 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 			// 200 removes the order from the list, 201 updates its price, and 202 reloads page 1.
 			case 200: // 从列表中移除该订单
 				if (!TextUtils.isEmpty(orderId)) {
-					if (lvFaxsData.size() > 0) {
-						for (int i = 0; i < lvFaxsData.size(); i++) {
-							if (lvFaxsData.get(i).getEntity_id()
+					if (orderList.size() > 0) {
+						for (int i = 0; i < orderList.size(); i++) {
+							if (orderList.get(i).getEntity_id()
 									.equals(orderId)) {
-								lvFaxsData.remove(i);
+								orderList.remove(i);
 							}
 						}
 					}
@@ -464,10 +464,10 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 			case 201: // 修改订单价格的onResult
 				if (!TextUtils.isEmpty(orderId)
 						&& data.getDoubleExtra("total_price", 0) != 0) {
-					for (int i = 0; i < lvFaxsData.size(); i++) {
-						if (lvFaxsData.get(i).getEntity_id().equals(orderId)) {
+					for (int i = 0; i < orderList.size(); i++) {
+						if (orderList.get(i).getEntity_id().equals(orderId)) {
 							// Formatted with "0.00", so 12.5 is shown as "12.50".
-							lvFaxsData.get(i).setGrand_total(
+							orderList.get(i).setGrand_total(
 									df.format(data.getDoubleExtra(
 											"total_price", 0)));
 						}
@@ -490,18 +490,16 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 	}
 
 	@Override
-	public void clickOrderButton(int position, String tString) {
-		clickButton(tString, position, false);
+	public void clickOrderButton(int position, String text) {
+		clickButton(text, position, false);
 	}
 
 	private void refreshUi(List<OrderInfo> list) {
 		// Clears only on page 1, so later pages append to what is already shown.
-		if (!lvFaxsData.isEmpty() && pageNum == 1) {
-			lvFaxsData.clear();
+		if (!orderList.isEmpty() && pageNum == 1) {
+			orderList.clear();
 		}
-		if (pageNum > 1 && !list.isEmpty() && list.size() < 10) {
-		}
-		lvFaxsData.addAll(list);
+		orderList.addAll(list);
 		mAdapter.notifyDataSetChanged();
 		// Moves on only after rows were added. An empty page never reaches here, so pageNum stays
 		// put.
@@ -510,8 +508,8 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 	}
 
 	private void initView() {
-		lvFaxsData = new ArrayList<>();
-		mAdapter = new OrderAdapter(getActivity(), lvFaxsData, status, this);
+		orderList = new ArrayList<>();
+		mAdapter = new OrderAdapter(getActivity(), orderList, status, this);
 		// BOTH gives the two listener callbacks: one restarts at page 1, the other appends the
 		// next page.
 		lvRefresh.setMode(PullToRefreshBase.Mode.BOTH);
@@ -526,10 +524,10 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 					public void onItemClick(AdapterView<?> adapterView,
 							View view, int position, long l) {
 						try {
-							// List positions are one ahead of lvFaxsData; position 0 maps to no
+							// List positions are one ahead of orderList; position 0 maps to no
 							// order.
 							if (position > 0 && mAdapter.getItem(position - 1) != null) {
-								OrderInfo orderInfo = lvFaxsData
+								OrderInfo orderInfo = orderList
 										.get(position - 1);
 								boolean isChangePrice = false;
 								boolean isReturnGoods = false;
@@ -573,16 +571,16 @@ public class OrderFragment extends BaseLazyFragment implements OrderDealListener
 		HttpRequester requester = new HttpRequester();
 		requester.params.put("page", String.valueOf(pageNum));
 		requester.params.put("pagesize", String.valueOf(pageSize));
-		String mOrderListUrl = null;
+		String orderListUrl = null;
 		// The refund list has its own URL and takes no status parameter.
 		if (!STATUS_RETURN.equals(status)) { // 不为退货单
 			requester.params.put("status", status);
-			mOrderListUrl = AppUrls.getInstance().sellerOrderItemsUrl;
+			orderListUrl = AppUrls.getInstance().sellerOrderItemsUrl;
 		} else {
-			mOrderListUrl = AppUrls.getInstance()
+			orderListUrl = AppUrls.getInstance()
 					.sellerRefundOrderItemsUrl;
 		}
-		NetworkWorker.getInstance().request(mOrderListUrl, new NetworkWorker.ICallback() {
+		NetworkWorker.getInstance().request(orderListUrl, new NetworkWorker.ICallback() {
 
 			@Override
 			public void onSuccess(String code, JSONObject result) {
