@@ -84,7 +84,7 @@ public class HomeFragment extends BaseFragment {
             //如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
             ViewParent viewParent = mView.getParent();
             if (viewParent != null) {
-                ((ViewGroup) container).removeView(mView);
+                container.removeView(mView);
             }
         }
         return mView;
@@ -192,20 +192,20 @@ public class HomeFragment extends BaseFragment {
      * empty rather than stale. getOrder, getColumn_list and getData_analysis must not return null.
      * A null would throw out of here into the catch in onSuccess.
      */
-    private void refreshUI(HomeInfo mHomeInfo) {
+    private void refreshUI(HomeInfo homeInfo) {
         mListOrderData.clear();
         mListColumnListBeanData.clear();
         mListDataAnalysisBeanData.clear();
-        mSellerName.setText(mHomeInfo.getStore_name());
-        ImageLoaderUtils.displayImage(mHomeInfo.getlogo(), mCircleImageView);
-        if(!mHomeInfo.getOrder().isEmpty()) {
-            mListOrderData.addAll(mHomeInfo.getOrder());
+        mSellerName.setText(homeInfo.getStore_name());
+        ImageLoaderUtils.displayImage(homeInfo.getlogo(), mCircleImageView);
+        if(!homeInfo.getOrder().isEmpty()) {
+            mListOrderData.addAll(homeInfo.getOrder());
         }
-        if(!mHomeInfo.getColumn_list().isEmpty()) {
-            mListColumnListBeanData.addAll(mHomeInfo.getColumn_list());
+        if(!homeInfo.getColumn_list().isEmpty()) {
+            mListColumnListBeanData.addAll(homeInfo.getColumn_list());
         }
-        if(!mHomeInfo.getData_analysis().isEmpty()) {
-            mListDataAnalysisBeanData.addAll(mHomeInfo.getData_analysis());
+        if(!homeInfo.getData_analysis().isEmpty()) {
+            mListDataAnalysisBeanData.addAll(homeInfo.getData_analysis());
         }
         mHomeOrdersAdapter.notifyDataSetChanged();
         mHomeFunctionsAreaAdapter.notifyDataSetChanged();
