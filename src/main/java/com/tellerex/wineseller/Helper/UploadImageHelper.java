@@ -43,7 +43,7 @@ public class UploadImageHelper {
             httpRequester.params.put("file", file);
             NetworkWorker.getInstance().request(AppUrls.getInstance().uploadMediaUrl,new NetworkWorker.ICallback(){
                 @Override
-                public void onSuccess(String method, JSONObject resp) {
+                public void onSuccess(String code, JSONObject resp) {
                     if(mProgressDialog!=null&&mProgressDialog.isShowing()){
                         mProgressDialog.dismiss();
                     }
@@ -51,7 +51,7 @@ public class UploadImageHelper {
                 }
 
                 @Override
-                public void onFail(int errorCode, String method, String message, JSONObject response) {
+                public void onFail(int status, String code, String message, JSONObject response) {
                     if(mProgressDialog!=null&&mProgressDialog.isShowing()){
                         mProgressDialog.dismiss();
                     }

@@ -187,7 +187,7 @@ public class MessageFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFail(int code, String result, String errorMsg, JSONObject customerObj) {
+			public void onFail(int status, String code, String errorMsg, JSONObject customerObj) {
 				if (lvRefresh != null) {
 					lvRefresh.onRefreshComplete();
 				}
@@ -219,7 +219,7 @@ public class MessageFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFail(int code, String result, String errorMsg, JSONObject customerObj) {
+			public void onFail(int status, String code, String errorMsg, JSONObject customerObj) {
 			}
 		}, request);
 	}
