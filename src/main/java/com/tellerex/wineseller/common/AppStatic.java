@@ -64,9 +64,9 @@ public class AppStatic {
 			}
 
 			@Override
-			public void onFail(int i, String s, String s1, JSONObject jsonObject) {
-				// s1 holds the error text, which is shown to the user as-is.
-				Toast.makeText(context, s1, Toast.LENGTH_SHORT).show();
+			public void onFail(int status, String code, String erroMsg, JSONObject customerObj) {
+				// erroMsg holds the error text, which is shown to the user as-is.
+				Toast.makeText(context, erroMsg, Toast.LENGTH_SHORT).show();
 				if (listener != null)
 					listener.onSubmitVerifyCodeClick();
 			}
@@ -178,11 +178,11 @@ public class AppStatic {
 		requester.params.put("user_type", "seller");
 		NetworkWorker.getInstance().request(AppUrls.getInstance().imUsernamePwUrl, new NetworkWorker.ICallback() {
 			@Override
-			public void onSuccess(String s, JSONObject jsonObject) {
+			public void onSuccess(String code, JSONObject result) {
 				try {
 
-					String name = jsonObject.getJSONObject("info").getString("im_username");
-					String pw = jsonObject.getJSONObject("info").getString("im_pwd");
+					String name = result.getJSONObject("info").getString("im_username");
+					String pw = result.getJSONObject("info").getString("im_pwd");
 					PreferencesUtils.putString("seller_name", name);
 					PreferencesUtils.putString("seller_pw", pw);
 					// The credentials are saved first because loginIm reads them from preferences.
