@@ -57,7 +57,7 @@ public class RegionService extends Service {
                         if (null != regionInfos && !regionInfos.isEmpty()) {
                             // Rows are inserted on a separate thread so that writing the whole
                             // list does not block the callback thread.
-                            new Thread(new MyRunable()).start();
+                            new Thread(new InsertRegionsRunnable()).start();
                         } else {
                             PreferencesUtils.putBoolean(AppStatic.regionKey, false);
                             RegionService.this.stopSelf();
@@ -86,7 +86,7 @@ public class RegionService extends Service {
      * Rechecks the list because it runs after the callback returns. It reads the shared field once,
      * so a later download that replaces the field does not change the list being inserted.
      */
-    class MyRunable implements Runnable {
+    class InsertRegionsRunnable implements Runnable {
 
         @Override
         public void run() {
