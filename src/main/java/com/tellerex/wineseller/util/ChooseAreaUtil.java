@@ -63,7 +63,7 @@ public class ChooseAreaUtil {
 		@Override
 		public void onScrollingFinished(WheelView wheel) {
 			try {
-				int provinceP = provinceWheel.getCurrentItem() + 0; // 省当前位置
+				int provinceP = provinceWheel.getCurrentItem(); // 省当前位置
 
 				if (wheel == provinceWheel) {
 					loadChildRegions(provinceP, true);
@@ -154,8 +154,8 @@ public class ChooseAreaUtil {
 					selectedRegion.city = selectedRegion.cityId = null;
 					selectedRegion.district = selectedRegion.districtId = null;
 					if (listener != null && provinceList != null) {
-						selectedRegion.provice = provinceList.get(provinceWheel.getCurrentItem() + 0).getRegion_label();
-						selectedRegion.proviceId = provinceList.get(provinceWheel.getCurrentItem() + 0).getRegion_id();
+						selectedRegion.provice = provinceList.get(provinceWheel.getCurrentItem()).getRegion_label();
+						selectedRegion.proviceId = provinceList.get(provinceWheel.getCurrentItem()).getRegion_id();
 
 					}
 					if (listener != null && cityList != null && !cityList.isEmpty()) {

@@ -19,7 +19,6 @@ public class StringHelper
         {
             int len = 1000;
             double totalPrice = 0;
-            new BigDecimal(0);
             try
             {
                 for (int i = 0; i < args.length; i++)
