@@ -111,15 +111,15 @@ public class SellerApplication extends MyApplication {
      * 配置加载图片缓存
      */
     public void initImageLoader() {
-        File ImageCacheDir = null;
+        File imageCacheDir = null;
         // With external storage mounted, the cache goes into a per-token folder from
         // getStoragePath, fixed at startup; otherwise the internal cache dir is used.
         Boolean isHaveSD = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         if(isHaveSD){
-            ImageCacheDir = new File(getStoragePath ( "ImageLoaderCach" ));
-            ImageCacheDir.mkdir();// 创建目录
+            imageCacheDir = new File(getStoragePath ( "ImageLoaderCach" ));
+            imageCacheDir.mkdir();// 创建目录
         }else{
-            ImageCacheDir = this.getApplicationContext().getCacheDir();
+            imageCacheDir = this.getApplicationContext().getCacheDir();
         }
         // 配置ImageLoader
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
@@ -128,7 +128,7 @@ public class SellerApplication extends MyApplication {
                 .tasksProcessingOrder(QueueProcessingType.FIFO)// 设置图片下载和显示的工作队列排序FIFO先进先出
                 .denyCacheImageMultipleSizesInMemory()// 防止缓存多套尺寸的图片
                 .memoryCacheSizePercentage(13)
-                .diskCache(new UnlimitedDiscCache(ImageCacheDir))
+                .diskCache(new UnlimitedDiscCache(imageCacheDir))
                 .diskCacheSize(50 * 1024 * 1024)
                 .diskCacheFileCount(100)
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
