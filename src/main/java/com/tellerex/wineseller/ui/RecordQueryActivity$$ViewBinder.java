@@ -17,20 +17,20 @@ public class RecordQueryActivity$$ViewBinder<T extends com.tellerex.wineseller.u
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails if the id is absent, so every bound field is non-null after bind.
-    view = (View) finder.findRequiredView(source, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
-    target.mTtileLeftTv = (TextView) finder.castView(view, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
-    view = (View) finder.findRequiredView(source, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
-    target.mTitleMiddleTv = (TextView) finder.castView(view, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
-    view = (View) finder.findRequiredView(source, R.id.recordQuery_svpIndicator, "field 'mIndicator'");
-    target.mIndicator = (SimpleViewPagerIndicator) finder.castView(view, R.id.recordQuery_svpIndicator, "field 'mIndicator'");
-    view = (View) finder.findRequiredView(source, R.id.recordQuery_startTimeTv, "field 'mStartTimeTv'");
-    target.mStartTimeTv = (TextView) finder.castView(view, R.id.recordQuery_startTimeTv, "field 'mStartTimeTv'");
-    view = (View) finder.findRequiredView(source, R.id.recordQuery_endTimeTv, "field 'mEndTimeTv'");
-    target.mEndTimeTv = (TextView) finder.castView(view, R.id.recordQuery_endTimeTv, "field 'mEndTimeTv'");
-    view = (View) finder.findRequiredView(source, R.id.recordQuery_searchIv, "field 'mSearchIv'");
-    target.mSearchIv = (ImageView) finder.castView(view, R.id.recordQuery_searchIv, "field 'mSearchIv'");
-    view = (View) finder.findRequiredView(source, R.id.recordQuery_pullListView, "field 'mLv'");
-    target.mLv = (PullToRefreshListView) finder.castView(view, R.id.recordQuery_pullListView, "field 'mLv'");
+    view = finder.findRequiredView(source, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
+    target.mTtileLeftTv = finder.castView(view, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
+    view = finder.findRequiredView(source, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
+    target.mTitleMiddleTv = finder.castView(view, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
+    view = finder.findRequiredView(source, R.id.recordQuery_svpIndicator, "field 'mIndicator'");
+    target.mIndicator = finder.castView(view, R.id.recordQuery_svpIndicator, "field 'mIndicator'");
+    view = finder.findRequiredView(source, R.id.recordQuery_startTimeTv, "field 'mStartTimeTv'");
+    target.mStartTimeTv = finder.castView(view, R.id.recordQuery_startTimeTv, "field 'mStartTimeTv'");
+    view = finder.findRequiredView(source, R.id.recordQuery_endTimeTv, "field 'mEndTimeTv'");
+    target.mEndTimeTv = finder.castView(view, R.id.recordQuery_endTimeTv, "field 'mEndTimeTv'");
+    view = finder.findRequiredView(source, R.id.recordQuery_searchIv, "field 'mSearchIv'");
+    target.mSearchIv = finder.castView(view, R.id.recordQuery_searchIv, "field 'mSearchIv'");
+    view = finder.findRequiredView(source, R.id.recordQuery_pullListView, "field 'mLv'");
+    target.mLv = finder.castView(view, R.id.recordQuery_pullListView, "field 'mLv'");
   }
 
   /**
