@@ -127,9 +127,9 @@ public class RecordQueryActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
 		case R.id.baseTitle_leftTv:
 			finish();
 			break;
@@ -246,15 +246,14 @@ public class RecordQueryActivity extends BaseActivity {
 		requester.params.put("status", status);
 		NetworkWorker.getInstance().request(AppUrls.getInstance().withdrawDepositItemsUrl, new NetworkWorker.ICallback() {
 			@Override
-			public void onSuccess(String statusCode, JSONObject customerObj) {
+			public void onSuccess(String code, JSONObject result) {
 				hideProgressDialog();
-				JSONObject content = customerObj;
-				if (content != null && !"".equals(customerObj)) {
+				if (result != null && !"".equals(result)) {
 					try {
 						// total_rows is stored before refreshUI because the pull-up handler
 						// compares it with the list size.
-						total_rows = content.getJSONObject("info").getString("total_rows");
-						refreshUI(content);
+						total_rows = result.getJSONObject("info").getString("total_rows");
+						refreshUI(result);
 					} catch (Exception e) {
 						mLv.onRefreshComplete();
 						e.printStackTrace();
@@ -312,7 +311,7 @@ public class RecordQueryActivity extends BaseActivity {
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// Stops paging once the list holds total_rows items, for example 10 of 10.
-			if (total_rows.equals("") || mList.size() >= Integer.parseInt(total_rows.toString())) {
+			if (total_rows.equals("") || mList.size() >= Integer.parseInt(total_rows)) {
 				// The 500 ms delay lets the pull gesture settle before the indicator is closed.
 				mLv.postDelayed(new Runnable() {
 					@Override
@@ -331,9 +330,9 @@ public class RecordQueryActivity extends BaseActivity {
 	/**
 	 * Rebuilds the day wheel for the given year and month
 	 */
-	private void initDay(int arg1, int arg2) {
+	private void initDay(int year, int month) {
 		NumericWheelAdapter adapter = new NumericWheelAdapter(this, 1,
-				getDay(arg1, arg2), "%02d");
+				getDay(year, month), "%02d");
 		adapter.setLabel("日");
 		day.setViewAdapter(adapter);
 	}
@@ -344,18 +343,18 @@ public class RecordQueryActivity extends BaseActivity {
 	 */
 	private int getDay(int year, int month) {
 		int day = 30;
-		boolean flag = false;
+		boolean isLeapYear = false;
 		switch (year % 4) {
 		case 0:
-			flag = true;
+			isLeapYear = true;
 			break;
 		default:
-			flag = false;
+			isLeapYear = false;
 			break;
 		}
 		switch (month) {
 		case 2:
-			day = flag ? 29 : 28;
+			day = isLeapYear ? 29 : 28;
 			break;
 		case 4:
 		case 6:
@@ -435,17 +434,17 @@ public class RecordQueryActivity extends BaseActivity {
 				});
 		year = (WheelView) view.findViewById(R.id.wheel_yearWv);
 		// The year wheel spans 2000 to 20 years past the current year.
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(
 				this, 2000, norYear + 20);
-		numericWheelAdapter1.setLabel("年");
-		year.setViewAdapter(numericWheelAdapter1);
+		yearAdapter.setLabel("年");
+		year.setViewAdapter(yearAdapter);
 		year.setCyclic(true);
 		year.addScrollingListener(scrollListener);
 		month = (WheelView) view.findViewById(R.id.wheel_monthWv);
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(
+		NumericWheelAdapter monthAdapter = new NumericWheelAdapter(
 				this, 1, 12, "%02d");
-		numericWheelAdapter2.setLabel("月");
-		month.setViewAdapter(numericWheelAdapter2);
+		monthAdapter.setLabel("月");
+		month.setViewAdapter(monthAdapter);
 		month.setCyclic(true);
 		month.addScrollingListener(scrollListener);
 		day = (WheelView) view.findViewById(R.id.wheel_dayWv);
