@@ -181,11 +181,11 @@ public class SettlementInquiryActivity extends BaseActivity implements View.OnCl
 		if (page == 1) {
 			curPage = 1;
 		}
-		HttpRequester r = new HttpRequester();
-		r.params.put("page", String.valueOf(page));
-		r.params.put("pagesize", pagesize);
-		r.params.put("start_date", start_date);
-		r.params.put("end_date", end_date);
+		HttpRequester requester = new HttpRequester();
+		requester.params.put("page", String.valueOf(page));
+		requester.params.put("pagesize", pagesize);
+		requester.params.put("start_date", start_date);
+		requester.params.put("end_date", end_date);
 		NetworkWorker.getInstance().request(AppUrls.getInstance().assetItemsUrl,
 				new NetworkWorker.ICallback() {
 					@Override
@@ -216,7 +216,7 @@ public class SettlementInquiryActivity extends BaseActivity implements View.OnCl
 						mLv.onRefreshComplete();
 					}
 				},
-		r);
+		requester);
 	}
 
 	private void refreshUI(BaseAsset baseAsset) {
@@ -349,18 +349,18 @@ public class SettlementInquiryActivity extends BaseActivity implements View.OnCl
 	 */
 	private int getDay(int year, int month) {
 		int day;
-		boolean flag;
+		boolean isLeapYear;
 		switch (year % 4) {
 			case 0:
-				flag = true;
+				isLeapYear = true;
 				break;
 			default:
-				flag = false;
+				isLeapYear = false;
 				break;
 		}
 		switch (month) {
 			case 2:
-				day = flag ? 29 : 28;
+				day = isLeapYear ? 29 : 28;
 				break;
 			case 4:
 			case 6:
@@ -415,16 +415,16 @@ public class SettlementInquiryActivity extends BaseActivity implements View.OnCl
 		year = (WheelView) view.findViewById(R.id.wheel_yearWv);
 		// Item index 0 is the year 2000, so each index is offset by 2000 when reading or setting
 		// it.
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(this, 2000, norYear + 20);
-		numericWheelAdapter1.setLabel("年");
-		year.setViewAdapter(numericWheelAdapter1);
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(this, 2000, norYear + 20);
+		yearAdapter.setLabel("年");
+		year.setViewAdapter(yearAdapter);
 		year.setCyclic(true);
 		year.addScrollingListener(scrollListener);
 
 		month = (WheelView) view.findViewById(R.id.wheel_monthWv);
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(this, 1, 12, "%02d");
-		numericWheelAdapter2.setLabel("月");
-		month.setViewAdapter(numericWheelAdapter2);
+		NumericWheelAdapter monthAdapter = new NumericWheelAdapter(this, 1, 12, "%02d");
+		monthAdapter.setLabel("月");
+		month.setViewAdapter(monthAdapter);
 		month.setCyclic(true);
 		month.addScrollingListener(scrollListener);
 
