@@ -107,8 +107,8 @@ public class SettlementDetailActivity extends BaseActivity {
      * Any click routed here closes the screen; only the left title view registers this listener.
      */
     @Override
-    public void onClick(View arg0) {
-        super.onClick(arg0);
+    public void onClick(View v) {
+        super.onClick(v);
 
         // 返回
         finish();
@@ -138,31 +138,31 @@ public class SettlementDetailActivity extends BaseActivity {
     /**
      * 获取网络数据
      */
-    private void getData(int curPage) {
+    private void getData(int page) {
 
         showProgressDialog();
 
         // Page 1 resets the field so refreshUI clears old rows instead of appending to them.
-        if (curPage == 1) {
+        if (page == 1) {
             this.curPage = 1;
         }
 
         HttpRequester request = new HttpRequester();
         request.params.put("asset_date", asset_date);
-        request.params.put("page", curPage + "");
+        request.params.put("page", page + "");
         request.params.put("pagesize", pagesize);
 
         NetworkWorker.getInstance().request(AppUrls.getInstance().assetItemUrl,
                 new NetworkWorker.ICallback() {
 
                     @Override
-                    public void onSuccess(String string, JSONObject jsonObject) {
+                    public void onSuccess(String code, JSONObject result) {
                         hideProgressDialog();
 
                         try {
 
                             BaseBean<BaseAsset> bean = ParserUtils
-                                    .parseBaseBean(jsonObject.toString(), BaseAsset.class);
+                                    .parseBaseBean(result.toString(), BaseAsset.class);
 
                             baseAsset = bean.info;
 
@@ -267,7 +267,7 @@ public class SettlementDetailActivity extends BaseActivity {
             // Stops paging once the loaded rows reach the server total. For example, with
             // total_rows "23" and pagesize 10, pages 1 to 3 give 23 rows, so the next pull-up only
             // shows the toast.
-            if (TextUtils.isEmpty(total_rows)||!TextUtils.isDigitsOnly(total_rows)||mList.size()>=Integer.parseInt(total_rows.toString())) {
+            if (TextUtils.isEmpty(total_rows)||!TextUtils.isDigitsOnly(total_rows)||mList.size()>=Integer.parseInt(total_rows)) {
                 // The toast and the completion run 500 ms later, not inside the refresh callback.
                 mLv.postDelayed(new Runnable() {
                     @Override
