@@ -83,9 +83,9 @@ public class PresentApplicationActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
 		case R.id.baseTitle_leftTv:
 			finish();
 			break;
@@ -96,15 +96,15 @@ public class PresentApplicationActivity extends BaseActivity {
 		case R.id.tvApply://申请提现
 			// Every break below leaves the switch, so the request goes out only when the amount is
 			// non-empty and not below minMoney.
-			String acount=edtApplyMount.getText().toString();
+			String amount=edtApplyMount.getText().toString();
 			// Example: with minMoney "100", "99.5" is refused and "100" passes. If minMoney is
 			// still empty or not an integer, or the input is not a number, parseInt or valueOf
 			// throws and the catch shows the format error instead.
 			try {
-				if (TextUtils.isEmpty(acount)){
+				if (TextUtils.isEmpty(amount)){
 					ToastUtils.showToast(PresentApplicationActivity.this,"请输入提现金额！");
 					break;
-				}else if(Float.valueOf(acount) < Integer.parseInt(minMoney)){
+				}else if(Float.valueOf(amount) < Integer.parseInt(minMoney)){
 					ToastUtils.showToast(PresentApplicationActivity.this,"最低提现金额为"+minMoney+"元！");
 					break;
 				}
@@ -115,7 +115,7 @@ public class PresentApplicationActivity extends BaseActivity {
 			}
 			
 			// The amount is sent exactly as typed, e.g. "100." stays "100.".
-			appllyWithdrawDeposit(acount);
+			appllyWithdrawDeposit(amount);
 			break;
 		case R.id.hotline://联系客服
 			AppUtil.callPhone(this, getString(R.string.serviceCall));
@@ -199,8 +199,8 @@ public class PresentApplicationActivity extends BaseActivity {
 	/**
 	 * Prefixes "¥ " and shows "0.00" for an empty value, e.g. "12.5" becomes "¥ 12.5".
 	 */
-	private void sett(String string, TextView tView) {
-		tView.setText("¥ " + (TextUtils.isEmpty(string) ? "0.00" : string));
+	private void setMoneyText(String money, TextView textView) {
+		textView.setText("¥ " + (TextUtils.isEmpty(money) ? "0.00" : money));
 	}
 
 	/**
@@ -221,7 +221,7 @@ public class PresentApplicationActivity extends BaseActivity {
 			}
 			if (jo.getJSONObject("info").getString("available_capital") != null
 					&& !"".equals(jo.getJSONObject("info").getString("available_capital"))) {			
-				sett(jo.getJSONObject("info").getString("available_capital"),tvMoneyToApply);
+				setMoneyText(jo.getJSONObject("info").getString("available_capital"),tvMoneyToApply);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
