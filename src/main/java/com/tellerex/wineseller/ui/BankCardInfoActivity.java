@@ -80,10 +80,10 @@ public class BankCardInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
-        super.onClick(arg0);
-        switch (arg0.getId())
+        super.onClick(v);
+        switch (v.getId())
         {
             case R.id.baseTitle_leftTv:
                 finish();
@@ -120,16 +120,16 @@ public class BankCardInfoActivity extends BaseActivity
         NetworkWorker.getInstance().request(AppUrls.getInstance().getBankInfoUrl, new NetworkWorker.ICallback()
         {
             @Override
-            public void onSuccess(String code, JSONObject customerObj)
+            public void onSuccess(String code, JSONObject result)
             {
                 // The progress dialog is hidden on both paths, so every response or failure closes
                 // it.
                 hideProgressDialog();
                 // The views change only on a non-null response. A null body leaves them as they
                 // are.
-                if (customerObj != null && !"".equals(customerObj))
+                if (result != null && !"".equals(result))
                 {
-                    refreshUI(customerObj);
+                    refreshUI(result);
                 }
 
             }
@@ -143,16 +143,16 @@ public class BankCardInfoActivity extends BaseActivity
         }, httpRequester);
     }
 
-    private void refreshUI(JSONObject customerObj)
+    private void refreshUI(JSONObject result)
     {
         // A field is set only when its key is present, so a missing key leaves that view
         // unchanged. An exception stops at the first failing field; the fields after it are not
         // set, and the error is only logged.
-        if (customerObj.has("info"))
+        if (result.has("info"))
         {
             try
             {
-                JSONObject info = customerObj.getJSONObject("info");
+                JSONObject info = result.getJSONObject("info");
                 if (info.has("bank"))
                 {
                     bankTv.setText(info.getString("bank"));
