@@ -104,21 +104,21 @@ public class BankCardModifyActivity extends BaseActivity
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
-        super.onClick(arg0);
-        switch (arg0.getId())
+        super.onClick(v);
+        switch (v.getId())
         {
             case R.id.baseTitle_leftTv:
                 finish();
                 break;
             case R.id.register_getCodeTv:
-                String getphone = tvPhone.getText().toString().trim();
+                String phone = tvPhone.getText().toString().trim();
                 // A code is requested only when a phone number is shown. tvPhone is filled only
                 // when the screen was opened with extras.
-                if (!getphone.equals(""))
+                if (!phone.equals(""))
                 {
-                    getCode(getphone);
+                    getCode(phone);
                 }
                 break;
             case R.id.baseTitle_rightTv:
@@ -194,7 +194,7 @@ public class BankCardModifyActivity extends BaseActivity
         NetworkWorker.getInstance().request(AppUrls.getInstance().setBankInfoUrl, new NetworkWorker.ICallback()
         {
             @Override
-            public void onSuccess(String code, JSONObject customerObj)
+            public void onSuccess(String code, JSONObject result)
             {
                 hideProgressDialog();
                 try
@@ -202,11 +202,11 @@ public class BankCardModifyActivity extends BaseActivity
                     // getString throws when "info" is absent. That exception is caught and logged
                     // and the screen stays open. Only a non-empty "info" is shown as a toast and
                     // closes the screen.
-                    if (customerObj.getString("info") != null
-                            && !"".equals(customerObj.getString("info")))
+                    if (result.getString("info") != null
+                            && !"".equals(result.getString("info")))
                     {
-                        ToastUtils.showToast(BankCardModifyActivity.this, customerObj
-                                .getString("info").toString());
+                        ToastUtils.showToast(BankCardModifyActivity.this, result
+                                .getString("info"));
                         finish();
                     }
                 }
