@@ -237,8 +237,8 @@ public class NotifyMessageActivity extends BaseActivity {
             }
 
             // Items are appended after the clear above, so page 2 onward extends the list.
-            ArrayList<SystemNoticeInfo> mList1 = new Gson().fromJson(content.getJSONObject("info").getJSONArray("items").toString(), new TypeToken<List<SystemNoticeInfo>>() {}.getType());
-            mList.addAll(mList1);
+            ArrayList<SystemNoticeInfo> items = new Gson().fromJson(content.getJSONObject("info").getJSONArray("items").toString(), new TypeToken<List<SystemNoticeInfo>>() {}.getType());
+            mList.addAll(items);
             mAdapter.notifyDataSetChanged();
 
         } catch (Exception e) {
