@@ -33,13 +33,13 @@ public class ChatActivity extends BaseFragmentActivity {
         b.putString("from_avatar", getIntent().getStringExtra("from_avatar"));
         b.putString("from_nickname", getIntent().getStringExtra("from_nickname"));
         // Stays an empty string when seller info, base or customer is missing.
-        String name = "";
+        String myAvatar = "";
         if (SellerApplication.getInstance().getSellerInfo() != null && SellerApplication.getInstance().getSellerInfo().getBase()!=null) {
             if(SellerApplication.getInstance().getSellerInfo().getBase().getCustomer() != null){
-                name = SellerApplication.getInstance().getSellerInfo().getBase().getCustomer().getMidentity_avatar();
+                myAvatar = SellerApplication.getInstance().getSellerInfo().getBase().getCustomer().getMidentity_avatar();
             }
         }
-        b.putString("my_avatar",name);
+        b.putString("my_avatar",myAvatar);
         chatFragment = new EaseChatFragment();
         chatFragment.setArguments(b);
         getSupportFragmentManager().beginTransaction().add(R.id.chat_frameLayout, chatFragment).commit();
