@@ -61,7 +61,7 @@ public class OrderDetailActivity extends BaseActivity implements
      * next tap validates and submits. Only a successful changePrice resets it to false, so a
      * rejected change keeps the page in edit mode.
      */
-    private boolean hasChangePrice = false;
+    private boolean isEditingPrice = false;
 
     @Bind(R.id.orderDetail_codeTv)
     TextView mCodeTv;
@@ -208,7 +208,7 @@ public class OrderDetailActivity extends BaseActivity implements
     /**
      * History entries of the loaded order; sequenceByTime sizes mStatusList to match this list.
      */
-    private List<OrderInfo.HistoryInfo> mOrderStatusMap;
+    private List<OrderInfo.HistoryInfo> mHistoryList;
     private String[] mStatusList;
     /**
      * Fixed two decimals for displayed amounts, e.g. 12.5 becomes "12.50".
@@ -418,7 +418,7 @@ public class OrderDetailActivity extends BaseActivity implements
             if (!TextUtils.isEmpty(mOrderInfo.getDiscount_amount()) && Float.parseFloat(mOrderInfo.getDiscount_amount()) > 0) {
                 mTotalDiscount = Double.parseDouble(mOrderInfo.getDiscount_amount());
             }
-            // hasDiscount subtracts by passing negated values, so sumAndFormat adds its arguments.
+            // refreshPrices subtracts by passing negated values, so sumAndFormat adds its arguments.
             // Here coupon and pocket money are added back onto grand_total, e.g. grand_total 80
             // with coupon 10 and pocket money 5 shows 95.
             mOrderFinalPriTv.setText("¥" + StringHelper.sumAndFormat(mOrderInfo.getGrand_total(), mCouponPrice, mUsePocketMoney));//实价支付
@@ -452,12 +452,12 @@ public class OrderDetailActivity extends BaseActivity implements
         NetworkWorker.getInstance().request(AppUrls.getInstance().sellerOrderItemUrl, new NetworkWorker.ICallback() {
 
             @Override
-            public void onSuccess(String msg, JSONObject obj) {
+            public void onSuccess(String code, JSONObject result) {
                 try {
                     if (null != mProgressDialog && mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                     }
-                    mOrderInfo = new Gson().fromJson(obj.getJSONObject("info").toString(),
+                    mOrderInfo = new Gson().fromJson(result.getJSONObject("info").toString(),
                             new TypeToken<OrderInfo>() {
                             }.getType());
                     setData(mOrderInfo);
@@ -511,14 +511,14 @@ public class OrderDetailActivity extends BaseActivity implements
                 MobclickAgent.onEvent(OrderDetailActivity.this, "order_08");//umeng track profile
                 break;
             case R.id.orderDetail_updatePriceBtn:
-                // First tap enters edit mode. hasDiscount(false) refreshes the amount texts and
+                // First tap enters edit mode. refreshPrices(false) refreshes the amount texts and
                 // hides all price rows. The price row and the editable discount row are then shown
                 // again, leaving the read-only discount row hidden.
-                if (!hasChangePrice) {
+                if (!isEditingPrice) {
                     mChangePriceBtn.setText("完成");
-                    isChanged = 1;
-                    hasChangePrice = true;
-                    hasDiscount(false);
+                    displayMode = 1;
+                    isEditingPrice = true;
+                    refreshPrices(false);
                     // A zero discount shows an empty field rather than "0.0". A non-zero one comes
                     // from string concatenation, e.g. 12.5 shows as "12.5".
                     if (mFavourableDiscount == 0) {
@@ -528,7 +528,7 @@ public class OrderDetailActivity extends BaseActivity implements
                     }
                     mPriceLayout.setVisibility(View.VISIBLE);
                     mTotalCutEditLayout.setVisibility(View.VISIBLE);
-                    mAdapter.setDisplayMode(isChanged);
+                    mAdapter.setDisplayMode(displayMode);
                 } else {
                     // The second tap behaves like the confirm button.
                     changePrice();
@@ -573,7 +573,7 @@ public class OrderDetailActivity extends BaseActivity implements
      * Display mode passed to the adapter: 0 before any edit, 1 while editing, 2 after a change
      * passes validation.
      */
-    private int isChanged = 0;
+    private int displayMode = 0;
 
     /**
      * Validates the edited prices. It reads item-id-to-discount strings from the adapter, sums
@@ -590,9 +590,9 @@ public class OrderDetailActivity extends BaseActivity implements
             double mSingleDis = Double.parseDouble(mDiscountMap.get(key));
             for (OrderInfo.Item mItem : mOrderInfo.getItems()) {
                 List<PromotionInfo> promotionList = mItem.getActivity_tags();
-                boolean falg = cmu.containsPromotionType(promotionList, PromotionStatusEnum.gift.toString());
+                boolean isGift = cmu.containsPromotionType(promotionList, PromotionStatusEnum.gift.toString());
                 //When a single discount amount than the subtotal, prompt the error message
-                if (!falg) {
+                if (!isGift) {
                     if (mDiscountMap.get(key) != null) {
                         if (mItem.getItem_id().equals(key)) {
                             if (Double.parseDouble(mDiscountMap.get(key)) > Double.parseDouble(mItem.getBase_item_amount())) {
@@ -628,14 +628,14 @@ public class OrderDetailActivity extends BaseActivity implements
             isRightChange = false;
         } else {
             // On success edit mode ends, and the validated item sum becomes mSingleDiscount, which
-            // hasDiscount uses after the post succeeds. On failure nothing is reset, so the page
+            // refreshPrices uses after the post succeeds. On failure nothing is reset, so the page
             // stays editable.
             isRightChange = true;
             mChangePriceBtn.setText("修改价格");
-            isChanged = 2;
-            hasChangePrice = false;
+            displayMode = 2;
+            isEditingPrice = false;
             mSingleDiscount = mSumDis;
-            mAdapter.setDisplayMode(isChanged);
+            mAdapter.setDisplayMode(displayMode);
         }
     }
 
@@ -645,7 +645,7 @@ public class OrderDetailActivity extends BaseActivity implements
      * 10, overall 5, coupon 20 and pocket money 3 give a total of 62 and a final price of 85,
      * since the final price leaves out coupon and pocket money.
      */
-    private void hasDiscount(boolean isDiscount) {
+    private void refreshPrices(boolean isDiscount) {
         if (isDiscount) {
             mPriceLayout.setVisibility(View.VISIBLE);
             mTotalCutEditLayout.setVisibility(View.GONE);
@@ -659,9 +659,9 @@ public class OrderDetailActivity extends BaseActivity implements
         mSingleDisTv.setText("-¥" + df.format(mSingleDiscount));
         mFavourableDisTv.setText("-¥" + df.format(mFavourableDiscount));
         //goods total price
-        String totailProce = StringHelper.sumAndFormat(mOrderTotalPrice,-mSingleDiscount,
+        String totalPrice = StringHelper.sumAndFormat(mOrderTotalPrice,-mSingleDiscount,
                 -mFavourableDiscount,-mCouponPrice,-mUsePocketMoney);
-        orderDetailTotalPriceTextView.setText("¥" + totailProce);
+        orderDetailTotalPriceTextView.setText("¥" + totalPrice);
         String finalPrice=StringHelper.sumAndFormat(mOrderTotalPrice,-mSingleDiscount,-mFavourableDiscount);
         mOrderFinalPriTv.setText("¥" + finalPrice);
     }
@@ -689,7 +689,7 @@ public class OrderDetailActivity extends BaseActivity implements
                     if (null != mProgressDialog && mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                     }
-                    hasDiscount(true);
+                    refreshPrices(true);
                 } catch (Exception e) {
                     //修改订单信息异常
                     e.printStackTrace();
@@ -840,17 +840,17 @@ public class OrderDetailActivity extends BaseActivity implements
             deliveryLogisticsTv.setText(mOrderInfo.getExpress().getStaff_info().getExpress_company());
         }
         if (mOrderInfo.getHistory() != null) {
-            mOrderStatusMap = mOrderInfo.getHistory();
-            if (mOrderStatusMap != null) {
+            mHistoryList = mOrderInfo.getHistory();
+            if (mHistoryList != null) {
                 // Allocates mStatusList, so it must run before the loop that reads its length. A
                 // created_at that does not match the date pattern throws ParseException out
                 // through setData.
-                sequenceByTime(mOrderStatusMap, mOrderInfo.getStatus());
+                sequenceByTime(mHistoryList, mOrderInfo.getStatus());
                 for (int i = 0; i < mStatusList.length; i++) {
                     TextView mTextView = new TextView(OrderDetailActivity.this);
                     mTextView.setTextSize(12);
                     mTextView.setTextColor(getResources().getColor(R.color.black_666666));
-                    AppUtil.setTimeText(mTextView, mOrderStatusMap.get(i).getCreated_at(), mOrderStatusMap.get(i).getComment() + ": ", false);
+                    AppUtil.setTimeText(mTextView, mHistoryList.get(i).getCreated_at(), mHistoryList.get(i).getComment() + ": ", false);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Each row gets a 10dp left and bottom margin.
                     lp.setMargins(DensityUtil.dip2px(OrderDetailActivity.this, 10.0f), 0, 0, DensityUtil.dip2px(OrderDetailActivity.this, 10.0f));
@@ -866,7 +866,7 @@ public class OrderDetailActivity extends BaseActivity implements
      * line up with historyList positions and those slots stay null.
      */
     private void sequenceByTime(List<OrderInfo.HistoryInfo> historyList, String orderStatus) throws ParseException {
-        mStatusList = new String[mOrderStatusMap.size()];
+        mStatusList = new String[mHistoryList.size()];
         int k = 0;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
         for (OrderInfo.HistoryInfo info : historyList) {
