@@ -259,7 +259,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             if (eventCenter != null) {
                 // Code 1 carries a ProductInfoBean from the ScanActivity opened by codeImage. Any
                 // other data type throws ClassCastException, which the catch below absorbs.
-                if (eventCenter.getEventCode() == 1) {
+                if (eventCenter.getEventCode() == SearchProductListActivity.MSG_SEARCH) {
                     ProductInfoBean info = (ProductInfoBean) eventCenter.getData();
                     productId = info.product_id;
                     String goodsName = info.product_name;
@@ -569,8 +569,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                             ToastUtils.show(GoodsDetailActivity.this, "保存成功");
                             // 跳转--商品列表
                             Intent intent = new Intent(GoodsDetailActivity.this, GoodsListActivity.class);
-                            BaseBean<GoodsDetailStatus> baseBean = null;
-                            baseBean = ParserUtils.parseBaseBean(result.toString(), GoodsDetailStatus.class);
+                            BaseBean<GoodsDetailStatus> baseBean = ParserUtils.parseBaseBean(result.toString(), GoodsDetailStatus.class);
                             GoodsDetailStatus statusBean = baseBean.info;
                             // Mapping from returned status to list tab: PUTAWAY 0, CHECK 1, NOPAST
                             // 2, SOLDOUT 3. An unknown status or a missing info also opens tab 1.
