@@ -399,8 +399,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 MobclickAgent.onEvent(GoodsDetailActivity.this, "goods_06");
                 break;
             case R.id.codeImage:
-                Intent intent1 = new Intent(this, ScanActivity.class);
-                startActivity(intent1);
+                Intent scanIntent = new Intent(this, ScanActivity.class);
+                startActivity(scanIntent);
                 break;
             case R.id.edittextGoodsName://输入条形码
                 // The name field opens the product search only while no detail is loaded, that is
