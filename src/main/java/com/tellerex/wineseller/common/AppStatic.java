@@ -46,7 +46,7 @@ public class AppStatic {
 
 	/**
 	 * Requests an SMS code for a seller account. The listener is optional. Success calls
-	 * onGetVerifyCodeClick and failure calls onSubmitVerifyCodeClick, so a listener has to handle
+	 * onVerifyCodeSent and failure calls onVerifyCodeFailed, so a listener has to handle
 	 * both.
 	 */
 	public static void sendVerifyCode(final Context context, String phone, String type, final VarifyCodeListener listener) {
@@ -60,7 +60,7 @@ public class AppStatic {
 			public void onSuccess(String s, JSONObject jsonObject) {
 				Toast.makeText(context, "短信发送成功", Toast.LENGTH_SHORT).show();
 				if (listener != null)
-					listener.onGetVerifyCodeClick();
+					listener.onVerifyCodeSent();
 			}
 
 			@Override
@@ -68,7 +68,7 @@ public class AppStatic {
 				// erroMsg holds the error text, which is shown to the user as-is.
 				Toast.makeText(context, erroMsg, Toast.LENGTH_SHORT).show();
 				if (listener != null)
-					listener.onSubmitVerifyCodeClick();
+					listener.onVerifyCodeFailed();
 			}
 		}, requester);
 	}

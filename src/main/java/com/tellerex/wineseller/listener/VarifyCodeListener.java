@@ -1,10 +1,10 @@
 package com.tellerex.wineseller.listener;
 
 /**
- * Keeps requesting a verification code separate from submitting the entered one.
+ * Told whether a requested SMS code was sent or the request failed.
  */
 public interface VarifyCodeListener {
 
-    void onGetVerifyCodeClick();
-    void onSubmitVerifyCodeClick();
+    void onVerifyCodeSent();
+    void onVerifyCodeFailed();
 }

@@ -234,7 +234,7 @@ public class BankCardModifyActivity extends BaseActivity
                 new VarifyCodeListener()
                 {
                     @Override
-                    public void onGetVerifyCodeClick()
+                    public void onVerifyCodeSent()
                     {
                         // The countdown starts from the listener callback rather than from the
                         // click itself.
@@ -245,7 +245,7 @@ public class BankCardModifyActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onSubmitVerifyCodeClick()
+                    public void onVerifyCodeFailed()
                     {
                         if (timeCount != null)
                         {

@@ -173,14 +173,14 @@ public class ChangePassword extends BaseActivity {
         // listener reports the send, not on the tap itself.
         AppStatic.sendVerifyCode(this, phone, "updatePwd",new VarifyCodeListener() {
             @Override
-            public void onGetVerifyCodeClick() {
+            public void onVerifyCodeSent() {
                 if (timeCount != null) {
                     timeCount.start();
                 }
             }
 
             @Override
-            public void onSubmitVerifyCodeClick() {
+            public void onVerifyCodeFailed() {
                 if (timeCount != null) {
                     timeCount.cancel();
                     // CountDownTimer.cancel does not call onFinish, so it is called here: the

@@ -228,18 +228,18 @@ public class FindPasswordActivity extends BaseActivity {
      * 获取验证码
      */
     private void getCode(String phone) {
-        // The countdown starts only when the listener reports onGetVerifyCodeClick, not when the
+        // The countdown starts only when the listener reports onVerifyCodeSent, not when the
         // label is tapped.
         AppStatic.sendVerifyCode(this, phone, "forgotpassword", new VarifyCodeListener() {
             @Override
-            public void onGetVerifyCodeClick() {
+            public void onVerifyCodeSent() {
                 if (timeCount != null) {
                     timeCount.start();
                 }
             }
 
             @Override
-            public void onSubmitVerifyCodeClick() {
+            public void onVerifyCodeFailed() {
                 if (timeCount != null) {
                     // CountDownTimer.cancel() does not call onFinish, so it is called here: the
                     // label is enabled again and time is back to 60.

@@ -274,7 +274,7 @@ public class RegisterActivity extends BaseActivity {
     private void getCode(String phone) {
         AppStatic.sendVerifyCode(this, phone, "register", new VarifyCodeListener() {
             @Override
-            public void onGetVerifyCodeClick() {
+            public void onVerifyCodeSent() {
                 // timeCount is null after onDestroy, so a late callback does nothing.
                 if(timeCount!=null){
                     timeCount.start();
@@ -283,7 +283,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onSubmitVerifyCodeClick() {
+            public void onVerifyCodeFailed() {
                 if(timeCount!=null){
                     // cancel() does not call onFinish, so it is called here for the next start.
                     timeCount.cancel();
