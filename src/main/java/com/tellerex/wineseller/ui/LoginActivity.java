@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (this.mClickCount++ < 1) {
-            Toast.makeText(this.getApplicationContext(), this.getResources().getString(R.string.back_seller), 0).show();
+            Toast.makeText(this.getApplicationContext(), this.getResources().getString(R.string.back_seller), Toast.LENGTH_SHORT).show();
             this.mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }, 2000);
         } else {
-            this.mHandler.removeCallbacksAndMessages((Object) null);
+            this.mHandler.removeCallbacksAndMessages(null);
             SellerApplication.getInstance().exitApp();
             super.onBackPressed();
         }
@@ -275,9 +275,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 LoginActivity.this.mLastTime = System.currentTimeMillis();
 
-                LoginActivity loginActivity = LoginActivity.this;
-
-                loginActivity.mClickedCount += 1;
+                LoginActivity.this.mClickedCount += 1;
                 if (LoginActivity.this.mClickedCount == 7) {
                     LoginActivity.this.switchDialog();
                 }
