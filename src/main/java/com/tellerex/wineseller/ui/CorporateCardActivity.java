@@ -184,9 +184,9 @@ public class CorporateCardActivity extends BaseActivity implements UploadImageHe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is Activity.RESULT_CANCELED. Any other result code is treated as a picked or captured
+        // Any result code other than RESULT_CANCELED is treated as a picked or captured
         // photo.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             try {
                 PhotograpyHelper up = new PhotograpyHelper(this);
 

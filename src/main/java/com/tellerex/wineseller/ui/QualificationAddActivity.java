@@ -128,13 +128,12 @@ public class QualificationAddActivity extends BaseActivity {
 	/**
 	 * 选择图标回调
 	 */
-	@SuppressWarnings("static-access")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any result other than cancel goes to the helper. A null or non-String return leaves
 		// filePath empty and shows the missing-image toast.
-		if (resultCode != this.RESULT_CANCELED) {
+		if (resultCode != RESULT_CANCELED) {
 			PhotograpyHelper up = new PhotograpyHelper(this);
 			String filePath = "";
 			Object obj = up.getPhotoResult(requestCode, AppStatic.imageDir, requestCode, resultCode, data);

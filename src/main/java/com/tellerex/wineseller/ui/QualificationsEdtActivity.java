@@ -270,7 +270,7 @@ public class QualificationsEdtActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick returns resultCode 0 (RESULT_CANCELED) and is ignored.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             PhotograpyHelper photoHelper = new PhotograpyHelper(QualificationsEdtActivity.this);
             String filePath = "";
             // filePath stays empty unless the helper returns a String. An empty path shows a toast

@@ -288,8 +288,7 @@ public class RegisterManagerActivity extends BaseActivity implements UploadImage
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0 is Activity.RESULT_CANCELED, so every other result code is processed.
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			String picturePath = "";
 			Bitmap bm = null;
 			PhotograpyHelper photo = new PhotograpyHelper(this);

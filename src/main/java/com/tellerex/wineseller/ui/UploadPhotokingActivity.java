@@ -189,7 +189,7 @@ public class UploadPhotokingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
             return;
         PhotograpyHelper photo = new PhotograpyHelper(this);
         Object object = photo.getPhotoResult(requestCode, AppStatic.imageDir, requestCode, resultCode, data);
