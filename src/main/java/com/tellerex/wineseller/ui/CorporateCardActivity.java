@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -201,7 +202,7 @@ public class CorporateCardActivity extends BaseActivity implements UploadImageHe
 
 				/* 如果没有图片路径就提示图片不存在 */
                 if ("".equals(filePath)) {
-                    ToastUtils.showToast(this, "该图片不存在！", 0);
+                    ToastUtils.showToast(this, "该图片不存在！", Toast.LENGTH_SHORT);
                 } else {
                     UploadImageHelper uploadImage = new UploadImageHelper(this);
                     // The outcome arrives in getUploadFilePath through the UploadImageLitener this
@@ -211,7 +212,7 @@ public class CorporateCardActivity extends BaseActivity implements UploadImageHe
             } catch (Exception e) {
                 // A failure here loses the photo, so the user is told as for a missing image.
                 e.printStackTrace();
-                ToastUtils.showToast(this, "该图片不存在！", 0);
+                ToastUtils.showToast(this, "该图片不存在！", Toast.LENGTH_SHORT);
             }
 
         }
