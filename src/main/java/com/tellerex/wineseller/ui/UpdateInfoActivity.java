@@ -49,7 +49,7 @@ public class UpdateInfoActivity extends BaseActivity {
     /**
      * This holds the current stored value for the chosen field and pre-fills the editor.
      */
-    private String emptyString = "";
+    private String currentValue = "";
     private SellerInfo.Base info;
     private boolean haveDelete = true;
 
@@ -174,13 +174,13 @@ public class UpdateInfoActivity extends BaseActivity {
         switch (activityType) {
             case 0:
                 title = "卖家简称";
-                emptyString = info.getCompany().getShort_name();
+                currentValue = info.getCompany().getShort_name();
                 mEditText.setInputType(InputType.TYPE_CLASS_TEXT);
                 mPageName = "卖家修改简称";
                 break;
             case 1:
                 title = "联系电话";
-                emptyString = info.getCompany().getLinkman_phone();
+                currentValue = info.getCompany().getLinkman_phone();
                 mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 // This caps input at 11 digits and replaces any filters set in the layout.
                 mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
@@ -188,7 +188,7 @@ public class UpdateInfoActivity extends BaseActivity {
                 break;
             case 2:
                 title = "卖家简介";
-                emptyString = info.getCompany().getCompany_intro();
+                currentValue = info.getCompany().getCompany_intro();
                 mEditText.setInputType(InputType.TYPE_CLASS_TEXT);
                 mEditText.setMinHeight(getResources().getDimensionPixelSize(R.dimen.text_width));
                 mEditText.setGravity(Gravity.TOP | Gravity.LEFT);
@@ -197,27 +197,27 @@ public class UpdateInfoActivity extends BaseActivity {
                 break;
             case 3:
                 title = "公司名称";
-                emptyString = info.getCompany().getCompany_name();
+                currentValue = info.getCompany().getCompany_name();
                 mEditText.setInputType(InputType.TYPE_CLASS_TEXT);
                 mPageName = "卖家修改公司名";
                 break;
             case 4:
                 title = "企业电话";
-                emptyString = info.getCompany().getCompany_phone();
+                currentValue = info.getCompany().getCompany_phone();
                 mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
                 mPageName = "卖家修改企业联系电话";
                 break;
             case 5:
                 title = "企业法人";
-                emptyString = info.getCompany().getLegal_person();
+                currentValue = info.getCompany().getLegal_person();
                 mEditText.setInputType(InputType.TYPE_CLASS_TEXT);
                 mPageName = "卖家修改法人";
                 break;
             // No input type is set for the order minimum, so the layout's input type stays.
             case 6:
                 title = "订单起送金额";
-                emptyString = info.getCompany().getStarting_price();
+                currentValue = info.getCompany().getStarting_price();
                 mPageName = "卖家修改起送金额";
                 break;
             default:
@@ -225,7 +225,7 @@ public class UpdateInfoActivity extends BaseActivity {
         }
         // The text is set before the watcher is added, so pre-filling does not change the clear
         // icon or hint.
-        mEditText.setText(emptyString);
+        mEditText.setText(currentValue);
         // This puts the cursor after the pre-filled text so the user can keep typing.
         mEditText.setSelection(mEditText.getText().length());
         baseTitleMilddleTv.setText(title);
