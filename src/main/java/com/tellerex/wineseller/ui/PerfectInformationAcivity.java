@@ -154,7 +154,7 @@ public class PerfectInformationAcivity extends BaseActivity {
 			// Drops the pending reset so it cannot run after the app has started exiting.
 			mHandler.removeCallbacksAndMessages(null);
 
-			com.tellerex.wineseller.SellerApplication.getInstance().exitApp();
+			SellerApplication.getInstance().exitApp();
 			super.onBackPressed();
 		}
 	}
@@ -435,20 +435,20 @@ public class PerfectInformationAcivity extends BaseActivity {
 			}
 		}
 
-		String region = mAddressEdt.getText().toString().trim();
-		if (TextUtils.isEmpty(region)) {
+		String address = mAddressEdt.getText().toString().trim();
+		if (TextUtils.isEmpty(address)) {
 			ToastUtils.show(PerfectInformationAcivity.this, "详细地址不能为空!");
 			return;
-		} else if (region.length() < 2) {
+		} else if (address.length() < 2) {
 			ToastUtils.show(PerfectInformationAcivity.this, "详细地址不能少于2位");
 			return;
 		}
 
-		String agentsEdt = mAgentsEdt.getText().toString().trim();
-		if (TextUtils.isEmpty(agentsEdt)) {
+		String agents = mAgentsEdt.getText().toString().trim();
+		if (TextUtils.isEmpty(agents)) {
 			ToastUtils.show(PerfectInformationAcivity.this, "代理品牌不能为空!");
 			return;
-		} else if (agentsEdt.length() < 2) {
+		} else if (agents.length() < 2) {
 			ToastUtils.show(PerfectInformationAcivity.this, "代理品牌不能少于2位");
 			return;
 		}
@@ -511,9 +511,9 @@ public class PerfectInformationAcivity extends BaseActivity {
 		mInformation.setCompanyName(companyName);
 		// The region field carries the detailed street address text, while the chosen area travels
 		// separately as regionId.
-		mInformation.setRegion(region);
+		mInformation.setRegion(address);
 		mInformation.setRegionId(regionId);
-		mInformation.setBrand(agentsEdt);
+		mInformation.setBrand(agents);
 		mInformation.setSellerIntroduction(sellerIntroduction);
 		mInformation.setLinkman(contactName);
 		mInformation.setLinkPhone(contactPhone);
@@ -612,7 +612,7 @@ public class PerfectInformationAcivity extends BaseActivity {
 		@Override
 		public void onScrollingFinished(WheelView wheel) {
 			// The wheel index is used directly as the index into mProvinceList, with no offset.
-			int provinceP = provinceWv.getCurrentItem() + 0;
+			int provinceP = provinceWv.getCurrentItem();
 			if (wheel == provinceWv) {
 				// The lists are reloaded before the labels are set, so the lower wheels match the
 				// new province.
@@ -719,7 +719,7 @@ public class PerfectInformationAcivity extends BaseActivity {
 			// so the application is asked to load it. The picker queries the database again when
 			// it is built.
 			if (mProvinceList.size() <= 1) {
-				com.tellerex.wineseller.SellerApplication.getInstance()
+				SellerApplication.getInstance()
 						.loadRegionData();
 			}
 		}
