@@ -149,7 +149,7 @@ public class QualificationsActivity extends BaseActivity {
             // Example with pagesize 10 and total_rows "23": pulling up at 10 and 20 rows fetches
             // pages 2 and 3, and at 23 rows the toast is shown.
             if (total_rows.equals("")) {
-            } else if (mListData.size() < Integer.parseInt(total_rows.toString())) {
+            } else if (mListData.size() < Integer.parseInt(total_rows)) {
                 curPage++;
                 getData(curPage);
                 return;
@@ -189,8 +189,8 @@ public class QualificationsActivity extends BaseActivity {
                 hideProgressDialog();
                 try {
                     if (result != null && !"".equals(result)) {
-                        BaseBean<QualificatiosInfo> mBaseBeanCatogray = ParserUtils.parseBaseBean(result.toString(), QualificatiosInfo.class);
-                        mQualificatiosInfo = mBaseBeanCatogray.info;
+                        BaseBean<QualificatiosInfo> baseBean = ParserUtils.parseBaseBean(result.toString(), QualificatiosInfo.class);
+                        mQualificatiosInfo = baseBean.info;
 
                         // When a response has no row count, the previous total_rows is kept.
                         if (!TextUtils.isEmpty(mQualificatiosInfo.getTotal_rows())) {
