@@ -208,9 +208,9 @@ public class AuditStateActivity extends BaseActivity {
                                 && !cJsonObject.getJSONObject("seller").isNull("parent_id")) {
                             // parent_id must be numeric. Otherwise the parse throws and the catch
                             // abandons this poll, ending the chain.
-                            AppStatic.parentId = Integer.valueOf((cJsonObject.getJSONObject("seller").getString("parent_id")));
+                            AppStatic.parentId = Integer.valueOf(cJsonObject.getJSONObject("seller").getString("parent_id"));
                         }
-                        String review_status = (cJsonObject.getJSONObject("seller").getString("review_status"));
+                        String review_status = cJsonObject.getJSONObject("seller").getString("review_status");
                         getState(true, review_status, cJsonObject.getJSONObject("seller"));
                     } else {
                         startActivity(new Intent(AuditStateActivity.this,
@@ -230,7 +230,7 @@ public class AuditStateActivity extends BaseActivity {
                                 && !customerObj.getJSONObject("seller").isNull("parent_id")) {
                             AppStatic.parentId = Integer.valueOf(customerObj.getJSONObject("seller").getString("parent_id"));
                         }
-                        String review_status = (customerObj.getJSONObject("seller").getString("review_status"));
+                        String review_status = customerObj.getJSONObject("seller").getString("review_status");
                         // The carried review_status decides, as on success.
                         getState(true, review_status, customerObj.getJSONObject("seller"));
                     } else {

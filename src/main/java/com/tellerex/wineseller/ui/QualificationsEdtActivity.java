@@ -282,8 +282,7 @@ public class QualificationsEdtActivity extends BaseActivity {
             if ("".equals(filePath)) {
                 Toast.makeText(this, "该图片不存在！", Toast.LENGTH_SHORT).show();
             } else {
-                File mFile = new File(filePath);
-                uploadImage(mFile);
+                uploadImage(new File(filePath));
             }
         }
     }
