@@ -150,9 +150,9 @@ public class AuditStateActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
 
-        switch (arg0.getId()) {
+        switch (view.getId()) {
             case R.id.auditState_updateInfoBtn:
                 startActivity(new Intent(this, PerfectInformationAcivity.class).putExtra("isFirst", false));
                 finish();

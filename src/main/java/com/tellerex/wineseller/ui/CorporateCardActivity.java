@@ -109,10 +109,10 @@ public class CorporateCardActivity extends BaseActivity implements UploadImageHe
     }
 
     @Override
-    public void onClick(View arg0) {
-        super.onClick(arg0);
+    public void onClick(View view) {
+        super.onClick(view);
         TemplateHelper th = new TemplateHelper(this);
-        switch (arg0.getId()) {
+        switch (view.getId()) {
 
             case R.id.positiveTv:
             case R.id.corporateCard_ivLeft:

@@ -66,10 +66,10 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View arg0) {
-        super.onClick(arg0);
+    public void onClick(View view) {
+        super.onClick(view);
 
-        switch (arg0.getId()) {
+        switch (view.getId()) {
             // Tapping the blank area brings up the keyboard for the content field.
             case R.id.rel:// 触摸空白处弹出输入法
                 openKeybord(mContentEdt, this);

@@ -106,10 +106,10 @@ public class GuideActivity extends BaseActivity {
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// On the last page (index 2 of three images) the indicator gives way to the button
 				// that leaves the guide.
-				if (arg0 == imgs.length -1) {
+				if (position == imgs.length -1) {
 					mNextTv.setVisibility(View.VISIBLE);
 					indicator.setVisibility(View.INVISIBLE);
 				}else {
@@ -260,10 +260,10 @@ public class GuideActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 
 			// instantiateItem returns the page view itself, so an identity comparison is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

@@ -84,9 +84,9 @@ public class QualificationAddActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		super.onClick(view);
+		switch (view.getId()) {
 	
 		case R.id.relAdd://点击图标，弹出选择框
 			TemplateHelper th = new TemplateHelper(QualificationAddActivity.this);

@@ -121,9 +121,9 @@ public class QualificationsActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View arg0) {
-        super.onClick(arg0);
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        super.onClick(view);
+        switch (view.getId()) {
             case R.id.baseTitle_leftTv:
                 finish();
                 break;

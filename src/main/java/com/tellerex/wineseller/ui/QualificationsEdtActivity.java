@@ -96,9 +96,9 @@ public class QualificationsEdtActivity extends BaseActivity {
 
 
     @Override
-    public void onClick(View arg0) {
-        super.onClick(arg0);
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        super.onClick(view);
+        switch (view.getId()) {
             case R.id.baseTitle_leftTv:
                 finish();
                 break;

@@ -82,10 +82,10 @@ public class Setting extends BaseActivity {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // One handler serves the title bar, the rows and the two logout-dialog buttons, because
         // showLogoutDialog registers this activity on those buttons.
-        switch (arg0.getId()) {
+        switch (view.getId()) {
 
             case R.id.baseTitle_leftTv:
 
