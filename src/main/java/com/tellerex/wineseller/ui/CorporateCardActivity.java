@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -108,10 +109,10 @@ public class CorporateCardActivity extends BaseActivity implements UploadImageHe
     }
 
     @Override
-    public void onClick(View arg0) {
-        super.onClick(arg0);
+    public void onClick(View view) {
+        super.onClick(view);
         TemplateHelper th = new TemplateHelper(this);
-        switch (arg0.getId()) {
+        switch (view.getId()) {
 
             case R.id.positiveTv:
             case R.id.corporateCard_ivLeft:
@@ -184,9 +185,9 @@ public class CorporateCardActivity extends BaseActivity implements UploadImageHe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is Activity.RESULT_CANCELED. Any other result code is treated as a picked or captured
+        // Any result code other than RESULT_CANCELED is treated as a picked or captured
         // photo.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             try {
                 PhotograpyHelper up = new PhotograpyHelper(this);
 
@@ -201,7 +202,7 @@ public class CorporateCardActivity extends BaseActivity implements UploadImageHe
 
 				/* 如果没有图片路径就提示图片不存在 */
                 if ("".equals(filePath)) {
-                    ToastUtils.showToast(this, "该图片不存在！", 0);
+                    ToastUtils.showToast(this, "该图片不存在！", Toast.LENGTH_SHORT);
                 } else {
                     UploadImageHelper uploadImage = new UploadImageHelper(this);
                     // The outcome arrives in getUploadFilePath through the UploadImageLitener this
@@ -211,7 +212,7 @@ public class CorporateCardActivity extends BaseActivity implements UploadImageHe
             } catch (Exception e) {
                 // A failure here loses the photo, so the user is told as for a missing image.
                 e.printStackTrace();
-                ToastUtils.showToast(this, "该图片不存在！", 0);
+                ToastUtils.showToast(this, "该图片不存在！", Toast.LENGTH_SHORT);
             }
 
         }

@@ -96,9 +96,9 @@ public class QualificationsEdtActivity extends BaseActivity {
 
 
     @Override
-    public void onClick(View arg0) {
-        super.onClick(arg0);
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        super.onClick(view);
+        switch (view.getId()) {
             case R.id.baseTitle_leftTv:
                 finish();
                 break;
@@ -270,7 +270,7 @@ public class QualificationsEdtActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick returns resultCode 0 (RESULT_CANCELED) and is ignored.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             PhotograpyHelper photoHelper = new PhotograpyHelper(QualificationsEdtActivity.this);
             String filePath = "";
             // filePath stays empty unless the helper returns a String. An empty path shows a toast
@@ -282,8 +282,7 @@ public class QualificationsEdtActivity extends BaseActivity {
             if ("".equals(filePath)) {
                 Toast.makeText(this, "该图片不存在！", Toast.LENGTH_SHORT).show();
             } else {
-                File mFile = new File(filePath);
-                uploadImage(mFile);
+                uploadImage(new File(filePath));
             }
         }
     }
