@@ -57,7 +57,7 @@ public class AppStatic {
 		requester.params.put("seller", "1");
 		NetworkWorker.getInstance().request(AppUrls.getInstance().sendMobileCodeUrl, new NetworkWorker.ICallback() {
 			@Override
-			public void onSuccess(String s, JSONObject jsonObject) {
+			public void onSuccess(String code, JSONObject result) {
 				Toast.makeText(context, "短信发送成功", Toast.LENGTH_SHORT).show();
 				if (listener != null)
 					listener.onVerifyCodeSent();
@@ -197,7 +197,7 @@ public class AppStatic {
 
 			// A failed fetch ends the retry cycle with no message.
 			@Override
-			public void onFail(int i, String s, String s1, JSONObject jsonObject) {
+			public void onFail(int status, String code, String erroMsg, JSONObject customerObj) {
 
 			}
 		}, requester);

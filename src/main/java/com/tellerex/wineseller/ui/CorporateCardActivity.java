@@ -231,7 +231,7 @@ public class CorporateCardActivity extends BaseActivity implements UploadImageHe
 
         NetworkWorker.getInstance().request(AppUrls.getInstance().changeSellerInfoUrl, new NetworkWorker.ICallback() {
             @Override
-            public void onSuccess(String actionId, JSONObject msgObj) {
+            public void onSuccess(String code, JSONObject msgObj) {
 
                 hideProgressDialog();
                 ToastUtils.showToast(CorporateCardActivity.this, "您的资料已经提交审核，需要提交审核通过之后才能生效！");
@@ -241,7 +241,7 @@ public class CorporateCardActivity extends BaseActivity implements UploadImageHe
             }
 
             @Override
-            public void onFail(int failType, String actionId, String erroMsg, JSONObject msgObj) {
+            public void onFail(int status, String code, String erroMsg, JSONObject msgObj) {
                 hideProgressDialog();
                 ToastUtils.showToast(CorporateCardActivity.this, erroMsg);
             }

@@ -112,7 +112,7 @@ public class FeedBackActivity extends BaseActivity {
             NetworkWorker.getInstance().request(AppUrls.getInstance().feedbackUrl, new NetworkWorker.ICallback() {
 
                 @Override
-                public void onSuccess(String actionId, JSONObject msgObj) {
+                public void onSuccess(String code, JSONObject msgObj) {
                     hideProgressDialog();
                     try {
                         // The page closes only when result is "success". Any other result just
@@ -129,7 +129,7 @@ public class FeedBackActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFail(int failType, String actionId, String erroMsg, JSONObject msgObj) {
+                public void onFail(int status, String code, String erroMsg, JSONObject msgObj) {
                     hideProgressDialog();
                     ToastUtils.showToast(FeedBackActivity.this, "提交失败，请重试");
 

@@ -205,7 +205,7 @@ public class FindPasswordActivity extends BaseActivity {
         NetworkWorker.getInstance().request(AppUrls.getInstance().findPasswordUrl, new NetworkWorker.ICallback() {
 
             @Override
-            public void onSuccess(String flag, JSONObject result) {
+            public void onSuccess(String code, JSONObject result) {
                 hideProgressDialog();
                 ToastUtils.showToast(FindPasswordActivity.this, R.string.success_change_pw);
                 finish();
@@ -213,7 +213,7 @@ public class FindPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int statusCode, String flag, String erroMsg, JSONObject customerObj) {
+            public void onFail(int statusCode, String code, String erroMsg, JSONObject customerObj) {
                 //错误信息
                 hideProgressDialog();
                 // The server's message is shown unchanged.

@@ -683,7 +683,7 @@ public class OrderDetailActivity extends BaseActivity implements
         NetworkWorker.getInstance().request(AppUrls.getInstance().editOrderUrl, new NetworkWorker.ICallback() {
 
             @Override
-            public void onSuccess(String msg, JSONObject obj) {
+            public void onSuccess(String code, JSONObject obj) {
                 try {
                     Toast.makeText(OrderDetailActivity.this, "修改订单成功", Toast.LENGTH_SHORT).show();
                     if (null != mProgressDialog && mProgressDialog.isShowing()) {
@@ -935,7 +935,7 @@ public class OrderDetailActivity extends BaseActivity implements
         NetworkWorker.getInstance().request(AppUrls.getInstance().setSellerOrderCancelUrl, new NetworkWorker.ICallback() {
 
             @Override
-            public void onSuccess(String msg, JSONObject obj) {
+            public void onSuccess(String code, JSONObject obj) {
                 Toast.makeText(OrderDetailActivity.this, "取消订单成功", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
                 intent.putExtra("orderId", mOrderInfo.getEntity_id());
@@ -1051,7 +1051,7 @@ public class OrderDetailActivity extends BaseActivity implements
         NetworkWorker.getInstance().request(AppUrls.getInstance().denyRefundUrl, new NetworkWorker.ICallback() {
 
             @Override
-            public void onSuccess(String msg, JSONObject obj) {
+            public void onSuccess(String code, JSONObject obj) {
                 Toast.makeText(OrderDetailActivity.this, "拒绝退货成功", Toast.LENGTH_SHORT).show();
                 setResult(202);
                 mRefuseReturnDialog.dismiss();
@@ -1075,7 +1075,7 @@ public class OrderDetailActivity extends BaseActivity implements
         NetworkWorker.getInstance().request(AppUrls.getInstance().approveRefundUrl, new NetworkWorker.ICallback() {
 
             @Override
-            public void onSuccess(String msg, JSONObject obj) {
+            public void onSuccess(String code, JSONObject obj) {
                 Toast.makeText(OrderDetailActivity.this, "同意退货成功", Toast.LENGTH_SHORT).show();
                 setResult(202);
                 mAgreeReturnDialog.dismiss();

@@ -170,7 +170,7 @@ public class PerfectInformationAcivity extends BaseActivity {
 				new NetworkWorker.ICallback() {
 
 					@Override
-					public void onSuccess(String mesg, JSONObject data) {
+					public void onSuccess(String code, JSONObject data) {
 						if (mProgressDialog != null && mProgressDialog.isShowing()) {
 							mProgressDialog.dismiss();
 						}
@@ -209,7 +209,7 @@ public class PerfectInformationAcivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFail(int errorCode, String status,
+					public void onFail(int status, String code,
 							String errorMsg, JSONObject data) {
 						if (mProgressDialog != null
 								&& mProgressDialog.isShowing()) {
@@ -326,7 +326,7 @@ public class PerfectInformationAcivity extends BaseActivity {
 				new NetworkWorker.ICallback() {
 
 					@Override
-					public void onSuccess(String mesg, JSONObject data) {
+					public void onSuccess(String code, JSONObject data) {
 						hideProgressDialog();
 						// Login info is cleared before LoginActivity opens, and finish removes
 						// this screen from the back stack.
@@ -337,7 +337,7 @@ public class PerfectInformationAcivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFail(int errorCode, String status,
+					public void onFail(int status, String code,
 									   String errorMsg, JSONObject data) {
 						hideProgressDialog();
 						ToastUtils.show(PerfectInformationAcivity.this, errorMsg);

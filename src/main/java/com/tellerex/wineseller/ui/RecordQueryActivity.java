@@ -263,7 +263,7 @@ public class RecordQueryActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFail(int requestTag, String statusCode, String erroMsg, JSONObject customerObj) {
+			public void onFail(int status, String code, String erroMsg, JSONObject customerObj) {
 				hideProgressDialog();
 				ToastUtils.showToast(RecordQueryActivity.this, erroMsg);
 				// A failed next page is asked for again by the next pull-up.

@@ -194,7 +194,7 @@ public class RegisterManagerActivity extends BaseActivity implements UploadImage
 			}
 
 			@Override
-			public void onFail(int failType, String code, String erroMsg, JSONObject obj) {
+			public void onFail(int status, String code, String erroMsg, JSONObject obj) {
 				hideProgressDialog();
 				ToastUtils.show(RegisterManagerActivity.this, erroMsg);
 			}
@@ -343,7 +343,7 @@ public class RegisterManagerActivity extends BaseActivity implements UploadImage
 					}
 
 					@Override
-					public void onFail(int failType, String code,
+					public void onFail(int status, String code,
 							String erroMsg, JSONObject obj) {
 						hideProgressDialog();
 						ToastUtils.show(RegisterManagerActivity.this, erroMsg);

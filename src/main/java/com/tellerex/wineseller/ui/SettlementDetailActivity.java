@@ -184,7 +184,7 @@ public class SettlementDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(int i, String string, String errMsg, JSONObject jsonObject) {
+                    public void onFail(int status, String code, String errMsg, JSONObject jsonObject) {
                         hideProgressDialog();
                         // On failure curPage is unchanged, so the next pull-up asks for the same
                         // page again.

@@ -292,13 +292,13 @@ public class UpdateInfoActivity extends BaseActivity {
         NetworkWorker.getInstance().request(AppUrls.getInstance().changeSellerInfoUrl, new NetworkWorker.ICallback() {
 
             @Override
-            public void onSuccess(String url, JSONObject response) {
+            public void onSuccess(String code, JSONObject response) {
                 hideProgressDialog();
                 finish();
             }
 
             @Override
-            public void onFail(int errType, String url, String errMsg, JSONObject errResponse) {
+            public void onFail(int status, String code, String errMsg, JSONObject errResponse) {
                 hideProgressDialog();
                 ToastUtils.showToast(UpdateInfoActivity.this, errMsg);
             }

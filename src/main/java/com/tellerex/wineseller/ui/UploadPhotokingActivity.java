@@ -222,7 +222,7 @@ public class UploadPhotokingActivity extends BaseActivity {
         httpRequester.params.put(imagePath, new File(imagePath));
         NetworkWorker.getInstance().request(AppUrls.getInstance().uploadMediaUrl, new NetworkWorker.ICallback() {
             @Override
-            public void onSuccess(String corrde, JSONObject obj) {
+            public void onSuccess(String code, JSONObject obj) {
                 hideProgressDialog();
                 try {
                     JSONObject jsonObject = obj.getJSONObject("info");
@@ -271,7 +271,7 @@ public class UploadPhotokingActivity extends BaseActivity {
         httpRequester.params.put("company[identity_card_2]", imageStrings[2]);
         NetworkWorker.getInstance().request(AppUrls.getInstance().setSellerInfoUrl, new NetworkWorker.ICallback() {
             @Override
-            public void onSuccess(String corrde, JSONObject obj) {
+            public void onSuccess(String code, JSONObject obj) {
                 hideProgressDialog();
                 Intent intent = new Intent(UploadPhotokingActivity.this, AuditStateActivity.class)
                         .putExtra("auditState", 0);
