@@ -1,14 +1,10 @@
 package com.tellerex.wineseller.ui;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tellerex.wineseller.R;
-import com.tellerex.wineseller.view.SimpleViewPagerIndicator;
 
 /**
  * Connects the seven annotated fields of RecordQueryActivity to views in its layout.
